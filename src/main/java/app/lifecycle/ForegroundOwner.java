@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public interface ForegroundOwner extends LifecycleOwner {
+  ForegroundHost getHost();
+}

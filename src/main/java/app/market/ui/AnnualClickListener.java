@@ -1,0 +1,23 @@
+package app.market.ui;
+
+import android.view.View;
+
+import com.belrotra.activities.market.MarketActivity;
+
+public final class AnnualClickListener implements View.OnClickListener {
+    public final PurchaseDialogTask owner;
+    public final String productId;
+
+    public AnnualClickListener(PurchaseDialogTask owner, String productId) {
+        this.owner = owner;
+        this.productId = productId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MarketActivity activity = owner.activity;
+        // Passes the plan type as product id with 12; the other period listeners differ only by 1,
+        // 3 or 6.
+        activity.purchaseHandler.purchase(productId, 12, 0, activity);
+    }
+}

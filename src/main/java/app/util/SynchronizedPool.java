@@ -1,0 +1,27 @@
+package app.util;
+
+public class SynchronizedPool<T> extends SimplePool<T> {
+  public final Object lock;
+
+  public SynchronizedPool(int maxPoolSize) {
+    super(maxPoolSize);
+    lock = new Object();
+  }
+
+  /**
+   * Acquire and release hold the same lock, so calls into the superclass pool never overlap.
+   */
+  public T acquire() {
+    synchronized(lock) {
+      Object instance = super.acquire();
+      return (T) instance;
+    }
+  }
+
+  public boolean release(T instance) {
+    synchronized(lock) {
+      boolean released = super.release(instance);
+      return released;
+    }
+  }
+}
