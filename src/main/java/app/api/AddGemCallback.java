@@ -2,44 +2,46 @@ package app.api;
 
 import android.widget.Toast;
 
-import b8.e_2;
-import b8.z_2;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import callbacks.AddGemListener;
-import callbacks.GemsChangedEvent;
+import events.GemUpdateCallback;
+import events.GemsUpdatedEvent;
 
 import com.belrotra.activities.market.GemGrantListener;
 import com.belrotra.models.AddGemResponse;
 
-import data.AppState;
+import org.greenrobot.eventbus.EventBus;
+
+import state.SubscriptionState;
 
 import java.io.IOException;
 
-import w6.h_2;
+import com.google.gson.Gson;
 
-public class AddGemCallback implements e_2 {
-    public final AddGemListener listener;
+public class AddGemCallback implements Callback {
+    public final GemUpdateCallback listener;
 
-    public AddGemCallback(AddGemListener listener) {
+    public AddGemCallback(GemUpdateCallback listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(b8.d call, IOException e) {
-        Toast.makeText(((GemGrantListener) listener).outer.context, "There was a problem! Please contact us", Toast.LENGTH_LONG).show();
+    public void onFailure(okhttp3.Call call, IOException e) {
+        Toast.makeText(((GemGrantListener) listener).purchaseCallback.activity, "There was a problem! Please contact us", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b(b8.d call, z_2 response) throws IOException {
-        String content = response.w.x();
-        h_2 gson = new h_2();
-        AddGemResponse addGemResponse = gson.b(content, AddGemResponse.class);
-        AppState.gems = addGemResponse.gem + "";
-        p8.b_2.b().f(new GemsChangedEvent());
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+        String content = response.body().string();
+        Gson gson = new Gson();
+        AddGemResponse addGemResponse = gson.fromJson(content, AddGemResponse.class);
+        SubscriptionState.gems = addGemResponse.gem + "";
+        EventBus.getDefault().post(new GemsUpdatedEvent());
         if (addGemResponse.added)
-            ((GemGrantListener) listener).onResult(true, addGemResponse.gem + "");
+            ((GemGrantListener) listener).onGemsUpdated(true, addGemResponse.gem + "");
         else
-            ((GemGrantListener) listener).onResult(false, addGemResponse.gem + "");
+            ((GemGrantListener) listener).onGemsUpdated(false, addGemResponse.gem + "");
 
     }
 }

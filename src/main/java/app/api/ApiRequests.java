@@ -1,93 +1,100 @@
 package app.api;
 
-import a6.m;
-
-import b8.e_2;
-import b8.p_2;
-import b8.w_2;
-import b8.y_2;
-import b8.z_2;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import callbacks.RegisterCallback;
-import callbacks.SubscriptionChangedEvent;
-import callbacks.SubscriptionUpdateCallback;
 import callbacks.UserInfoCallback;
 
 import com.belrotra.models.AppUserInfoResponse;
 import com.belrotra.models.RegisterResponse;
 import com.belrotra.models.UpdateSubscriptionResponse;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.revenuecat.purchases.Purchases;
 
-import data.AppState;
+import events.ResultCallback;
+import events.SubscriptionUpdatedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import state.SubscriptionState;
 
 import java.io.IOException;
 
-import w6.h_2;
+import com.google.gson.Gson;
 
 public class ApiRequests {
 
+    /**
+     * The backend address that every request is sent to.
+     */
+    public static String backendUrl = "https://backend.example/api/api_v2.php";
+
     public static void fetchUserInfo(final UserInfoCallback listener) {
-        String uid = FirebaseAuth.getInstance().f.C();
-        w_2 client = new w_2();
-        p_2.a_2 formBuilder = new p_2.a_2();
-        formBuilder.a("token", AppState.token);
-        formBuilder.a("type", "info");
-        formBuilder.a("user_id", uid);
-        p_2 form = formBuilder.b();
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.f("https://backend.example/api/api_v2.php");
-        requestBuilder.d(form);
-        b8.d call = client.a(requestBuilder.a());
-        e_2 responseCallback = new e_2() {
+        String uid = FirebaseAuth.getInstance().currentUser.getUid();
+        OkHttpClient client = new OkHttpClient();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("token", SubscriptionState.token);
+        formBuilder.add("type", "info");
+        formBuilder.add("user_id", uid);
+        FormBody form = formBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(backendUrl);
+        requestBuilder.post(form);
+        okhttp3.Call call = client.newCall(requestBuilder.build());
+        Callback responseCallback = new Callback() {
             @Override
-            public void b(b8.d call, final z_2 response) throws IOException {
-                String content = response.w.x();
-                h_2 gson = new h_2();
-                AppUserInfoResponse userInfoResponse = gson.b(content, AppUserInfoResponse.class);
-                AppState.gems = "" + userInfoResponse.gem;
-                AppState.userName = userInfoResponse.user_name;
-                AppState.email = userInfoResponse.email;
-                AppState.eliteSubscribed = userInfoResponse.subs_elite == 1;
-                AppState.htFtSubscribed = userInfoResponse.subs_ht_ft == 1;
-                AppState.premiumSubscribed = userInfoResponse.subs_premium == 1;
-                AppState.appFaq = userInfoResponse.app_faq;
-                AppState.appAlternativePayment = userInfoResponse.app_alternative_payment;
-                AppState.appAboutUs = userInfoResponse.app_about_us;
-                AppState.appTelegram = userInfoResponse.app_telegram;
-                AppState.appInstagram = userInfoResponse.app_instagram;
-                AppState.appFacebook = userInfoResponse.app_facebook;
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                String content = response.body().string();
+                Gson gson = new Gson();
+                AppUserInfoResponse userInfoResponse = gson.fromJson(content, AppUserInfoResponse.class);
+                SubscriptionState.gems = "" + userInfoResponse.gem;
+                SubscriptionState.username = userInfoResponse.user_name;
+                SubscriptionState.email = userInfoResponse.email;
+                SubscriptionState.deepEliteActive = userInfoResponse.subs_elite == 1;
+                SubscriptionState.htFtActive = userInfoResponse.subs_ht_ft == 1;
+                SubscriptionState.premiumActive = userInfoResponse.subs_premium == 1;
+                SubscriptionState.faqHtml = userInfoResponse.app_faq;
+                SubscriptionState.alternativePaymentHtml = userInfoResponse.app_alternative_payment;
+                SubscriptionState.aboutUsHtml = userInfoResponse.app_about_us;
+                SubscriptionState.telegramUrl = userInfoResponse.app_telegram;
+                SubscriptionState.instagramUrl = userInfoResponse.app_instagram;
+                SubscriptionState.facebookUrl = userInfoResponse.app_facebook;
                 listener.onSuccess("Successful");
             }
 
             @Override
-            public void a(b8.d call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 listener.onError("Unknown Server Error!");
             }
         };
-        ((f8.e_2) call).e(responseCallback);
+        call.enqueue(responseCallback);
     }
 
-    public static void registerUser(m user, final RegisterCallback listener) {
-        w_2 client = new w_2();
-        p_2.a_2 formBuilder = new p_2.a_2();
-        formBuilder.a("token", AppState.token);
-        formBuilder.a("type", "register");
-        formBuilder.a("user_id", user.C());
-        formBuilder.a("user_name", user.x());
-        formBuilder.a("email", user.y());
-        formBuilder.a("revenuecat_id", Purchases.getSharedInstance().getAppUserID());
-        p_2 form = formBuilder.b();
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.f("https://backend.example/api/api_v2.php");
-        requestBuilder.c("POST", form);
-        b8.d call = client.a(requestBuilder.a());
-        e_2 responseCallback = new e_2() {
+    public static void registerUser(FirebaseUser user, final RegisterCallback listener) {
+        OkHttpClient client = new OkHttpClient();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("token", SubscriptionState.token);
+        formBuilder.add("type", "register");
+        formBuilder.add("user_id", user.getUid());
+        formBuilder.add("user_name", user.getDisplayName());
+        formBuilder.add("email", user.getEmail());
+        formBuilder.add("revenuecat_id", Purchases.getSharedInstance().getAppUserID());
+        FormBody form = formBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(backendUrl);
+        requestBuilder.method("POST", form);
+        okhttp3.Call call = client.newCall(requestBuilder.build());
+        Callback responseCallback = new Callback() {
             @Override
-            public void b(b8.d call, final z_2 response) throws IOException {
-                String content = response.w.x();
-                h_2 gson = new h_2();
-                RegisterResponse registerResponse = gson.b(content, RegisterResponse.class);
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                String content = response.body().string();
+                Gson gson = new Gson();
+                RegisterResponse registerResponse = gson.fromJson(content, RegisterResponse.class);
                 if (!registerResponse.registered && !registerResponse.alreadyRegistered) {
                     listener.onError("Unknown Server Error!");
                 } else {
@@ -96,34 +103,34 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(b8.d call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 listener.onError("Unknown Server Error!");
             }
         };
-        ((f8.e_2) call).e(responseCallback);
+        call.enqueue(responseCallback);
     }
 
-    public static void updateSubscription(int htFt, int premium, int elite, final SubscriptionUpdateCallback listener) {
-        w_2 client = new w_2();
-        p_2.a_2 formBuilder = new p_2.a_2();
-        formBuilder.a("token", AppState.token);
-        formBuilder.a("type", "update_subscription");
-        formBuilder.a("user_id", FirebaseAuth.getInstance().f.C());
-        formBuilder.a("ht_ft", "" + htFt);
-        formBuilder.a("premium", "" + premium);
-        formBuilder.a("elite", "" + elite);
-        p_2 form = formBuilder.b();
-        y_2.a_2 requestBuilder = new y_2.a_2();
-        requestBuilder.f("https://backend.example/api/api_v2.php");
-        requestBuilder.c("POST", form);
-        b8.d call = client.a(requestBuilder.a());
-        e_2 responseCallback = new e_2() {
+    public static void updateSubscription(int htFt, int premium, int elite, final ResultCallback listener) {
+        OkHttpClient client = new OkHttpClient();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("token", SubscriptionState.token);
+        formBuilder.add("type", "update_subscription");
+        formBuilder.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
+        formBuilder.add("ht_ft", "" + htFt);
+        formBuilder.add("premium", "" + premium);
+        formBuilder.add("elite", "" + elite);
+        FormBody form = formBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(backendUrl);
+        requestBuilder.method("POST", form);
+        okhttp3.Call call = client.newCall(requestBuilder.build());
+        Callback responseCallback = new Callback() {
             @Override
-            public void b(b8.d call, final z_2 response) throws IOException {
-                String content = response.w.x();
-                h_2 gson = new h_2();
-                UpdateSubscriptionResponse updateResponse = gson.b(content, UpdateSubscriptionResponse.class);
-                p8.b_2.b().f(new SubscriptionChangedEvent());
+            public void onResponse(okhttp3.Call call, final Response response) throws IOException {
+                String content = response.body().string();
+                Gson gson = new Gson();
+                UpdateSubscriptionResponse updateResponse = gson.fromJson(content, UpdateSubscriptionResponse.class);
+                EventBus.getDefault().post(new SubscriptionUpdatedEvent());
                 if (updateResponse.updated)
                     listener.onResult(true);
                 else
@@ -131,10 +138,10 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(b8.d call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
             }
         };
-        ((f8.e_2) call).e(responseCallback);
+        call.enqueue(responseCallback);
     }
 
 }

@@ -1,20 +1,22 @@
 package app.api;
 
-import b8.e_2;
-import b8.z_2;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import callbacks.BuyCallback;
-import callbacks.GemsChangedEvent;
+import events.GemsUpdatedEvent;
 
 import com.belrotra.models.BuyMatchResponse;
 
-import data.AppState;
+import org.greenrobot.eventbus.EventBus;
+
+import state.SubscriptionState;
 
 import java.io.IOException;
 
-import w6.h_2;
+import com.google.gson.Gson;
 
-public class BuyMatchCallback implements e_2 {
+public class BuyMatchCallback implements Callback {
     public final BuyCallback first;
     public final BuyCallback second;
 
@@ -24,17 +26,17 @@ public class BuyMatchCallback implements e_2 {
     }
 
     @Override
-    public void a(b8.d call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         first.onError("Unknown Server Error!");
     }
 
     @Override
-    public void b(b8.d call, z_2 response) throws IOException {
-        String content = response.w.x();
-        h_2 gson = new h_2();
-        BuyMatchResponse buyMatchResponse = gson.b(content, BuyMatchResponse.class);
-        AppState.gems = buyMatchResponse.gem + "";
-        p8.b_2.b().f(new GemsChangedEvent());
+    public void onResponse(okhttp3.Call call, Response response) throws IOException {
+        String content = response.body().string();
+        Gson gson = new Gson();
+        BuyMatchResponse buyMatchResponse = gson.fromJson(content, BuyMatchResponse.class);
+        SubscriptionState.gems = buyMatchResponse.gem + "";
+        EventBus.getDefault().post(new GemsUpdatedEvent());
         if (buyMatchResponse.bought) {
             first.onResult(true, buyMatchResponse.gem + "");
             second.onResult(true, buyMatchResponse.gem + "");

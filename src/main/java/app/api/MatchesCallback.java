@@ -2,8 +2,8 @@ package app.api;
 
 import android.widget.LinearLayout;
 
-import b8.e_2;
-import b8.z_2;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import callbacks.MatchesListener;
 
@@ -24,9 +24,9 @@ import tips.ui.TipsFragment;
 import tips.ui.TipsPresenter;
 import tips.ui.ToastTask;
 
-import w6.h_2;
+import com.google.gson.Gson;
 
-public class MatchesCallback implements e_2 {
+public class MatchesCallback implements Callback {
     public final MatchesListener target;
 
     public MatchesCallback(MatchesListener target) {
@@ -35,20 +35,20 @@ public class MatchesCallback implements e_2 {
 
 
     @Override
-    public void a(b8.d call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         final TipsPresenter.LoadCallback listener = (TipsPresenter.LoadCallback) target;
         ((TipsFragment) listener.outer.view).hideLoading();
         TipsFragment fragment = (TipsFragment) listener.outer.view;
-        fragment.container.post(new ToastTask(fragment, "Unknown Server Error!"));
+        fragment.subscribeLayout.post(new ToastTask(fragment, "Unknown Server Error!"));
     }
 
     @Override
-    public void b(b8.d call, final z_2 response) throws IOException {
+    public void onResponse(okhttp3.Call call, final Response response) throws IOException {
 
         // the server returns a bare array; wrap it so it maps onto MatchesResponse
-        String content = "{\"matchInfos\":" + response.w.x() + "}";
-        h_2 gson = new h_2();
-        MatchesResponse matchesResponse = gson.b(content, MatchesResponse.class);
+        String content = "{\"matchInfos\":" + response.body().string() + "}";
+        Gson gson = new Gson();
+        MatchesResponse matchesResponse = gson.fromJson(content, MatchesResponse.class);
 
 
         final TipsPresenter.LoadCallback listener = (TipsPresenter.LoadCallback) target;
@@ -60,8 +60,8 @@ public class MatchesCallback implements e_2 {
         if (matchInfos.size() > 0) {
             if (matchInfos.get(0).status) {
                 TipsFragment fragment = (TipsFragment) listener.outer.view;
-                MatchAdapter adapter = new MatchAdapter(fragment.adapterContext, matchInfos, fragment.adapterOption);
-                fragment.matchList.post(new AdapterUpdateTask(fragment, adapter));
+                MatchAdapter adapter = new MatchAdapter(fragment.context, matchInfos, fragment.presenter);
+                fragment.recyclerView.post(new AdapterUpdateTask(fragment, adapter));
             } else {
                 TipsPresenter.TipsView view = listener.outer.view;
                 String type = listener.type;
@@ -70,15 +70,15 @@ public class MatchesCallback implements e_2 {
                 Runnable runnable;
                 switch (type) {
                     case "deep_elite":
-                        container = fragment.container;
+                        container = fragment.subscribeLayout;
                         runnable = new DeepEliteBadgeTask(fragment);
                         break;
                     case "premium_tips":
-                        container = fragment.container;
+                        container = fragment.subscribeLayout;
                         runnable = new PremiumBadgeTask(fragment);
                         break;
                     case "ht_ft":
-                        container = fragment.container;
+                        container = fragment.subscribeLayout;
                         runnable = new HtFtBadgeTask(fragment);
                         break;
                     default:
@@ -88,7 +88,7 @@ public class MatchesCallback implements e_2 {
             }
         } else {
             TipsFragment fragment = (TipsFragment) listener.outer.view;
-            fragment.container.post(new NoTipsToastTask(fragment));
+            fragment.subscribeLayout.post(new NoTipsToastTask(fragment));
         }
 
 

@@ -5,18 +5,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b8.p_2;
-import b8.w_2;
-import b8.y_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
+import app.api.ApiRequests;
 import app.api.BuyMatchCallback;
-import app.state.SubscriptionState;
+import state.SubscriptionState;
 
 import com.belrotra.activities.market.MarketActivity;
 import com.belrotra.models.MatchInfo;
 import com.google.firebase.auth.FirebaseAuth;
-
-import f8.e_2;
 
 import tips.ui.PurchaseCallback;
 import tips.ui.ShowLoadingTask;
@@ -53,28 +52,28 @@ public final class BuyTipClickListener implements View.OnClickListener {
 
             int sportId = matchInfo.sport_id;
             UnlockCallback callback = new UnlockCallback(adapter, relativeLayout, matchInfo, position);
-            TipsFragment tipsFragment = (TipsFragment) tipsPresenter.v;
+            TipsFragment tipsFragment = (TipsFragment) tipsPresenter.view;
             // The loading indicator is posted to the fragment's view before the request is sent.
             tipsFragment.subscribeLayout.post(new ShowLoadingTask(tipsFragment));
             PurchaseCallback purchaseCallback = new PurchaseCallback(tipsPresenter);
             // One response handler gets both the row callback and the presenter callback.
             BuyMatchCallback callback2 = new BuyMatchCallback(callback, purchaseCallback);
 
-            w_2 httpClient = new w_2();
-            p_2.a_2 formBuilder = new p_2.a_2();
+            OkHttpClient httpClient = new OkHttpClient();
+            FormBody.Builder formBuilder = new FormBody.Builder();
 
-            formBuilder.a("token", SubscriptionState.token);
-            formBuilder.a("type", "buy_tip");
-            String user_uid = FirebaseAuth.getInstance().f.C();
-            formBuilder.a("user_id", user_uid);
+            formBuilder.add("token", SubscriptionState.token);
+            formBuilder.add("type", "buy_tip");
+            String user_uid = FirebaseAuth.getInstance().currentUser.getUid();
+            formBuilder.add("user_id", user_uid);
             // The sport id is sent as decimal text, so 42 becomes "42".
-            formBuilder.a("sport_id", "" + sportId);
-            p_2 formBody = formBuilder.b();
-            y_2.a_2 requestBuilder = new y_2.a_2();
-            requestBuilder.f("https://tips-backend.example/api/api_v2.php");
-            requestBuilder.d(formBody);
-            y_2 requestSaved = requestBuilder.a();
-            ((e_2) httpClient.a(requestSaved)).e(callback2);
+            formBuilder.add("sport_id", "" + sportId);
+            FormBody formBody = formBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(ApiRequests.backendUrl);
+            requestBuilder.post(formBody);
+            Request requestSaved = requestBuilder.build();
+            httpClient.newCall(requestSaved).enqueue(callback2);
         } else {
             // Short on gems: show a toast and open the market. No request is made.
             Toast.makeText(adapter.context, "Not enough gems!", Toast.LENGTH_LONG).show();

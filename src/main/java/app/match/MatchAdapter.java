@@ -22,7 +22,7 @@ import tips.ui.TipsPresenter;
  * Adapter over the match list. Each row shows either a gem price to unlock the tip, or the tip and
  * its result.
  */
-public class MatchAdapter extends RecyclerView.e_2 {
+public class MatchAdapter extends RecyclerView.Adapter {
 
     public LayoutInflater inflater;
     public ArrayList<MatchInfo> matches;
@@ -37,12 +37,12 @@ public class MatchAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return matches.size();
     }
 
     @Override
-    public MatchViewHolder g(final ViewGroup parent, final int viewType) {
+    public MatchViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.match_item, parent, false);
         MatchViewHolder holder = new MatchViewHolder(view);
@@ -50,7 +50,7 @@ public class MatchAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void f(final RecyclerView.b0_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         MatchViewHolder holder = (MatchViewHolder) viewHolder;
         MatchInfo info = matches.get(position);
         // Only sport_type 1 gets the football icon. Any other value shows basketball.
@@ -108,7 +108,7 @@ public class MatchAdapter extends RecyclerView.e_2 {
     /**
      * Looks up the row's views once, so binding does not search the view tree each time.
      */
-    public class MatchViewHolder extends RecyclerView.b0_2 {
+    public class MatchViewHolder extends RecyclerView.ViewHolder {
 
         public TextView clockView;
         public TextView dateView;

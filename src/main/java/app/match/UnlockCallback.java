@@ -2,15 +2,15 @@ package app.match;
 
 import android.widget.RelativeLayout;
 
-import app.listeners.ResultListener;
-import app.state.SubscriptionState;
+import callbacks.BuyCallback;
+import state.SubscriptionState;
 
 import com.belrotra.models.MatchInfo;
 
 /**
  * Applies a successful tip purchase to its row and to the gem balance.
  */
-public class UnlockCallback implements ResultListener {
+public class UnlockCallback implements BuyCallback {
     public final MatchAdapter adapter;
     public final RelativeLayout layout;
     public final MatchInfo info;
@@ -38,7 +38,7 @@ public class UnlockCallback implements ResultListener {
                 @Override
                 public void run() {
                     UnlockCallback.this.info.locked = 0;
-                    UnlockCallback.this.adapter.a.c(position, 1);
+                    UnlockCallback.this.adapter.notifyItemRangeChanged(position, 1);
                     SubscriptionState.gems = message;
                 }
             });

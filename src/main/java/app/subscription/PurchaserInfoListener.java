@@ -7,7 +7,7 @@ import com.revenuecat.purchases.PurchaserInfo;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
-import callback.ResultCallback;
+import events.ResultCallback;
 
 import state.SubscriptionState;
 
@@ -42,9 +42,9 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
             final EntitlementInfo deepEliteInfo = purchaserInfo.getEntitlements().get("DEEP_ELITE");
 
             // Checking if the entitlements are active and store those states in variables
-            SubscriptionState.isHtFtActive = htFtInfo != null && htFtInfo.isActive();
-            SubscriptionState.isPremiumActive = premiumInfo != null && premiumInfo.isActive();
-            SubscriptionState.isDeepEliteActive = deepEliteInfo != null && deepEliteInfo.isActive();
+            SubscriptionState.htFtActive = htFtInfo != null && htFtInfo.isActive();
+            SubscriptionState.premiumActive = premiumInfo != null && premiumInfo.isActive();
+            SubscriptionState.deepEliteActive = deepEliteInfo != null && deepEliteInfo.isActive();
 
             // Storing the expiry date for each active entitlement
             SubscriptionState.htFtExpiration = htFtInfo != null && htFtInfo.isActive() ? SubscriptionState.formatDate(htFtInfo.getExpirationDate()) : "";
@@ -52,7 +52,7 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
             SubscriptionState.deepEliteExpiration = deepEliteInfo != null && deepEliteInfo.isActive() ? SubscriptionState.formatDate(deepEliteInfo.getExpirationDate()) : "";
 
             // Reporting the subscription flags and proceeding with Splash
-            ApiRequests.updateSubscription(SubscriptionState.isHtFtActive ? 1 : 0, SubscriptionState.isPremiumActive ? 1 : 0, SubscriptionState.isDeepEliteActive ? 1 : 0, (ResultCallback) success -> SplashPresenter.checkAuthState(splashActivity));
+            ApiRequests.updateSubscription(SubscriptionState.htFtActive ? 1 : 0, SubscriptionState.premiumActive ? 1 : 0, SubscriptionState.deepEliteActive ? 1 : 0, (ResultCallback) success -> SplashPresenter.checkAuthState(splashActivity));
         } else {
             // With no active subscriptions, only the server is sent 0, 0, 0; SubscriptionState is
             // not written here.

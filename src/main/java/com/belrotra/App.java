@@ -2,9 +2,11 @@ package com.belrotra;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
 import com.revenuecat.purchases.Purchases;
 
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
@@ -12,5 +14,10 @@ public class App extends Application {
 
         // Runs once per process, before any activity is created.
         Purchases.configure(this, "REVENUECAT_API_KEY");
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -12,18 +12,17 @@ import android.os.Bundle;
 
 import com.belrotra.activities.splash.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
-import workrequest.OneTimeWork;
+import androidx.work.OneTimeWorkRequest;
 
-import workmanager.WorkScheduler;
+import androidx.work.WorkManager;
 
-import push.PushMessage;
-
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -33,12 +32,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(PushMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
         if (remoteMessage.data == null) {
             // Build the data map from the message extras, leaving out reserved keys.
             Bundle extras = remoteMessage.extras;
-            CompactMap<String, String> data = new CompactMap<>();
+            ArrayMap<String, String> data = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 // Non-string extras are dropped.
@@ -68,9 +67,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void scheduleJob() {
         // The worker is enqueued without input data, so it cannot see the message contents.
-        OneTimeWork work = new OneTimeWork.Builder(MyWorker.class)
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(MyWorker.class)
                 .build();
-        WorkScheduler.getInstance(this).beginWith(Collections.singletonList(work)).enqueue();
+        WorkManager.getInstance(this).beginWith(Collections.singletonList(work)).enqueue();
     }
 
     private void notification(String body, String title) {
@@ -86,14 +85,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // FLAG_ONE_SHOT lets this pending intent be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         String channelId = getString(R.string.default_notification_channel_id);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, channelId);
-        notificationBuilder.notification.icon = R.drawable.notification_logo;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.notification_logo);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_logo));
         notificationBuilder.setContentText(body);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.setContentIntent(pendingIntent);
         //Show notification
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         //Specific version compatibility

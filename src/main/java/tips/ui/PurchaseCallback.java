@@ -1,11 +1,11 @@
 package tips.ui;
 
-import callbacks.PurchaseListener;
+import callbacks.BuyCallback;
 
 /**
  * Reports purchase outcomes as toasts on the presenter's fragment, which must be a TipsFragment.
  */
-public class PurchaseCallback implements PurchaseListener {
+public class PurchaseCallback implements BuyCallback {
     public final TipsPresenter presenter;
 
     public PurchaseCallback(TipsPresenter presenter) {
@@ -21,7 +21,7 @@ public class PurchaseCallback implements PurchaseListener {
     }
 
     @Override
-    public void onPurchaseResult(boolean success, String message) {
+    public void onResult(boolean success, String message) {
         ((TipsFragment) this.presenter.view).hideLoading();
         // The dialog closes before the toast. A failure always shows the gems text, and the
         // message argument is never shown.

@@ -14,7 +14,7 @@ public class ShowLoadingTask implements Runnable {
         // Builds the dialog once and reuses it afterwards. Because it cannot be cancelled, only
         // hideLoading closes it.
         if (this.owner.loadingDialog == null) {
-            this.owner.loadingDialog = new ProgressDialog(this.owner.k());
+            this.owner.loadingDialog = new ProgressDialog(this.owner.getActivity());
             this.owner.loadingDialog.setMessage("Loading...");
             this.owner.loadingDialog.setIndeterminate(true);
             this.owner.loadingDialog.setCancelable(false);

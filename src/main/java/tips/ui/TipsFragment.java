@@ -11,20 +11,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belrotra.R;
 import com.belrotra.activities.market.MarketActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import callbacks.ReloadEvent;
-import compat.ContextHelper;
-import eventbus.MessageBus;
-import eventbus.Subscribe;
 
 /**
  * Lists tips for one category. The presenter loads them and posts its UI changes through this
@@ -49,9 +48,9 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        Bundle bundleID = this.v;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundleID = getArguments();
         // With no arguments the category stays null. With arguments that lack PAGE it defaults to
         // "winnings".
         if (bundleID != null) {
@@ -61,8 +60,8 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
     }
 
     @Override
-    public void S() {
-        S = true;
+    public void onResume() {
+        super.onResume();
         // Only the first call loads. Later reloads come through ReloadEvent.
         if (!loaded) {
             loaded = true;
@@ -71,17 +70,17 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
     }
 
     @Override
-    public void U() {
-        S = true;
-        // Pairs with the unregister in V, so the bus holds this fragment only between the two
+    public void onStart() {
+        super.onStart();
+        // Pairs with the unregister in onStop, so the bus holds this fragment only between the two
         // calls.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void V() {
-        S = true;
-        MessageBus.getDefault().unregister(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -89,22 +88,23 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                EventBus.getDefault().post(new ReloadEvent());
             }
         });
-        view.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        Context viewContext = view.getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(viewContext, 1, false));
         subscribeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(TipsFragment.this.context, MarketActivity.class);
-                FragmentHostCallback activity = TipsFragment.this.mHost;
+                Object activity = TipsFragment.this.getHost();
                 // Fails fast when the icon is tapped after detach, because the launch needs the
                 // host's context.
                 if (activity == null) {
                     throw new IllegalStateException("Fragment " + TipsFragment.this + " not attached to Activity");
                 }
-                Context hostContext = activity.mContext;
-                ContextHelper.Launcher.startActivity(hostContext, i, null);
+                Context hostContext = TipsFragment.this.getContext();
+                ContextCompat.startActivity(hostContext, i, null);
             }
         });
     }
@@ -114,7 +114,7 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
                              Bundle savedInstanceState) {
         // The context is kept here for the toast tasks, so they work only after the view has been
         // created.
-        this.context = o();
+        this.context = getContext();
 
         View v = inflater.inflate(R.layout.fragment_matches, container, false);
         this.recyclerView = v.findViewById(R.id.recycler_view);

@@ -3,13 +3,13 @@ package tips.ui;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.api.MatchesCallback;
-import callbacks.TipsListener;
-import http.FormContent;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
-import httpimpl.PendingCall;
-import session.SubscriptionState;
+import app.api.ApiRequests;
+import callbacks.MatchesListener;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import state.SubscriptionState;
 
 /**
  * Builds the tips request for a category and sends it asynchronously. The view must be a
@@ -28,35 +28,34 @@ public class TipsPresenter {
      */
     public void loadTips(final String category) {
         ((TipsFragment) this.view).subscribeLayout.post(new ShowLoadingTask((TipsFragment) this.view));
-        TipsListener target = new TipsListener() {
-        };
+        MatchesListener target = new LoadCallback(this, category);
         // Create HTTP client and request body
-        HttpClient httpClient = new HttpClient();
-        FormContent.Builder requestBody = new FormContent.Builder();
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody.Builder requestBody = new FormBody.Builder();
         // Every request carries the token. An unknown category sends nothing else.
-        requestBody.add("token", SubscriptionState.apiToken);
+        requestBody.add("token", SubscriptionState.token);
         // category
         switch (category) {
             // Paid categories also send user_id from FirebaseAuth. Free and winnings send only the
             // category.
             case "paid_tips":
                 requestBody.add("category", "paid");
-                requestBody.add("user_id", FirebaseAuth.getInstance().f.C());
+                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "free_tips":
                 requestBody.add("category", "free");
                 break;
             case "deep_elite":
                 requestBody.add("category", "deepElite");
-                requestBody.add("user_id", FirebaseAuth.getInstance().f.C());
+                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "premium_tips":
                 requestBody.add("category", "premium");
-                requestBody.add("user_id", FirebaseAuth.getInstance().f.C());
+                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "ht_ft":
                 requestBody.add("category", "htft");
-                requestBody.add("user_id", FirebaseAuth.getInstance().f.C());
+                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "winnings":
                 requestBody.add("category", "winnings");
@@ -65,20 +64,33 @@ public class TipsPresenter {
                 break;
         }
         // Build request
-        FormContent form = requestBody.build();
-        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-        requestBuilder.url("https://tips-server.example/api/api_v2.php");
+        FormBody form = requestBody.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(ApiRequests.backendUrl);
         requestBuilder.method("POST", form);
         // The call is queued, so loadTips returns before any response arrives. Results go to
         // MatchesCallback.
-        HttpRequest build = requestBuilder.build();
+        Request build = requestBuilder.build();
         // Execute request
-        HttpCall call = httpClient.newCall(build);
-        ((PendingCall) call).enqueue(
+        Call call = httpClient.newCall(build);
+        call.enqueue(
                 new MatchesCallback(target)
         );
     }
 
     public interface TipsView {
+    }
+
+    /**
+     * Carries the presenter and the requested page to MatchesCallback.
+     */
+    public static class LoadCallback implements MatchesListener {
+        public final TipsPresenter outer;
+        public final String type;
+
+        public LoadCallback(TipsPresenter outer, String type) {
+            this.outer = outer;
+            this.type = type;
+        }
     }
 }

@@ -18,6 +18,6 @@ public final class AnnualClickListener implements View.OnClickListener {
         MarketActivity activity = owner.activity;
         // Passes the plan type as product id with 12; the other period listeners differ only by 1,
         // 3 or 6.
-        activity.purchaseHandler.purchase(productId, 12, 0, activity);
+        activity.marketPresenter.purchaseByMonths(productId, 12, 0, activity);
     }
 }

@@ -18,6 +18,6 @@ public final class MonthlyClickListener implements View.OnClickListener {
         MarketActivity activity = owner.activity;
         // Passes the plan type as product id with 1; the other period listeners differ only by 3,
         // 6 or 12.
-        activity.purchaseHandler.purchase(productId, 1, 0, activity);
+        activity.marketPresenter.purchaseByMonths(productId, 1, 0, activity);
     }
 }

@@ -12,11 +12,13 @@ import app.api.ApiRequests;
 
 import com.belrotra.activities.market.MarketPresenter;
 
-import app.model.ResultCallback;
+import events.ResultCallback;
 
-import app.model.SubscriptionUpdatedEvent;
+import events.SubscriptionUpdatedEvent;
 
-import app.state.SubscriptionState;
+import org.greenrobot.eventbus.EventBus;
+
+import state.SubscriptionState;
 
 public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
 
@@ -54,7 +56,7 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
-                        p8.b_2.b().f(new SubscriptionUpdatedEvent());
+                        EventBus.getDefault().post(new SubscriptionUpdatedEvent());
                     } else {
                         Toast.makeText(activity, "You might need to restart the application", Toast.LENGTH_LONG).show();
                     }
@@ -68,7 +70,7 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
             ApiRequests.updateSubscription(0, 0, 0, new ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
-                    p8.b_2.b().f(new SubscriptionUpdatedEvent());
+                    EventBus.getDefault().post(new SubscriptionUpdatedEvent());
                 }
             });
         }

@@ -18,6 +18,6 @@ public final class SixMonthlyClickListener implements View.OnClickListener {
         MarketActivity activity = owner.activity;
         // Passes the plan type as product id with 6; the other period listeners differ only by 1,
         // 3 or 12.
-        activity.purchaseHandler.purchase(productId, 6, 0, activity);
+        activity.marketPresenter.purchaseByMonths(productId, 6, 0, activity);
     }
 }

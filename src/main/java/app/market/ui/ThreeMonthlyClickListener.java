@@ -18,6 +18,6 @@ public final class ThreeMonthlyClickListener implements View.OnClickListener {
         MarketActivity activity = owner.activity;
         // Passes the plan type as product id with 3; the other period listeners differ only by 1,
         // 6 or 12.
-        activity.purchaseHandler.purchase(productId, 3, 0, activity);
+        activity.marketPresenter.purchaseByMonths(productId, 3, 0, activity);
     }
 }

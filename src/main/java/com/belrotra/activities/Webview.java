@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.belrotra.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import webhandlers.WebBackClickListener;
 import webhandlers.WebPageClient;
 
-public class Webview extends CompatActivity {
+public class Webview extends AppCompatActivity {
 
     // region - Variables
     public WebView webView;
@@ -49,6 +49,6 @@ public class Webview extends CompatActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.belrotra.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import events.GemsUpdatedEvent;
 import events.SubscriptionUpdatedEvent;
@@ -15,7 +15,7 @@ import infolisteners.AccountBackClickListener;
 import infolisteners.MarketClickListener;
 import infolisteners.WebClickListener;
 
-import session.SubscriptionState;
+import state.SubscriptionState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows values read from the static SubscriptionState and refreshes them from EventBus events
  * while started.
  */
-public class AccountInfoActivity extends CompatActivity {
+public class AccountInfoActivity extends AppCompatActivity {
 
     // region - Constants
     public final static int ZERO = 0;
@@ -59,12 +59,12 @@ public class AccountInfoActivity extends CompatActivity {
         emailText.setText(SubscriptionState.email);
 
         // Set subscription texts
-        if (SubscriptionState.hasHtFt)
-            htFtText.setText(SubscriptionState.htFtInfo);
-        if (SubscriptionState.hasPremium)
-            premiumText.setText(SubscriptionState.premiumInfo);
-        if (SubscriptionState.hasDeepElite)
-            deepEliteText.setText(SubscriptionState.deepEliteInfo);
+        if (SubscriptionState.htFtActive)
+            htFtText.setText(SubscriptionState.htFtExpiration);
+        if (SubscriptionState.premiumActive)
+            premiumText.setText(SubscriptionState.premiumExpiration);
+        if (SubscriptionState.deepEliteActive)
+            deepEliteText.setText(SubscriptionState.deepEliteExpiration);
 
         // Set click listeners
         marketButton.setOnClickListener(new MarketClickListener(AccountInfoActivity.this, ZERO));
@@ -85,12 +85,12 @@ public class AccountInfoActivity extends CompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SubscriptionUpdatedEvent event) {
         // Refetch Subscription data on Update
-        if (SubscriptionState.hasHtFt)
-            htFtText.setText(SubscriptionState.htFtInfo);
-        if (SubscriptionState.hasPremium)
-            premiumText.setText(SubscriptionState.premiumInfo);
-        if (SubscriptionState.hasDeepElite)
-            deepEliteText.setText(SubscriptionState.deepEliteInfo);
+        if (SubscriptionState.htFtActive)
+            htFtText.setText(SubscriptionState.htFtExpiration);
+        if (SubscriptionState.premiumActive)
+            premiumText.setText(SubscriptionState.premiumExpiration);
+        if (SubscriptionState.deepEliteActive)
+            deepEliteText.setText(SubscriptionState.deepEliteExpiration);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.belrotra.activities.login;
 
-import authsupport.AuthUser;
-import authsupport.InvalidCredentialsException;
-import authsupport.InvalidUserException;
-import authsupport.TokenResult;
-import authsupport.WeakPasswordException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,15 +15,15 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.api.ApiRequests;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
-import events.RegisterCallback;
-import events.UserInfoCallback;
+import callbacks.RegisterCallback;
+import callbacks.UserInfoCallback;
 
-import session.SubscriptionState;
+import state.SubscriptionState;
 
 /**
  * Chain on success: Firebase sign-in, forced token refresh, registerUser, fetchUserInfo, then
@@ -44,13 +44,13 @@ public class FirebaseSignInCallback implements OnCompleteListener<Object> {
     public void onComplete(Task<Object> task) {
         if (task.isSuccessful()) {
             // The user is read before the token request and handed to registerUser later.
-            AuthUser user = auth.currentUser;
+            FirebaseUser user = auth.currentUser;
 
             // true forces a fresh token; the listener is tied to the activity's lifecycle.
-            auth.getIdToken(true).addOnCompleteListener(activity, new OnCompleteListener<TokenResult>() {
-                public void onComplete(Task<TokenResult> task) {
+            auth.getIdToken(true).addOnCompleteListener(activity, new OnCompleteListener<GetTokenResult>() {
+                public void onComplete(Task<GetTokenResult> task) {
                     // Updating variables
-                    SubscriptionState.idToken = task.getResult().token;
+                    SubscriptionState.token = task.getResult().token;
 
                     ApiRequests.registerUser(user, new RegisterCallback() {
                         @Override
@@ -91,11 +91,11 @@ public class FirebaseSignInCallback implements OnCompleteListener<Object> {
                 // e.
                 Objects.requireNonNull(localObject);
                 throw (Exception) localObject;
-            } catch (InvalidUserException localInvalidUsernameException) {
+            } catch (FirebaseAuthInvalidUserException localInvalidUsernameException) {
                 e = localInvalidUsernameException;
-            } catch (InvalidCredentialsException localInvalidCredentialsException) {
+            } catch (FirebaseAuthInvalidCredentialsException localInvalidCredentialsException) {
                 e = localInvalidCredentialsException;
-            } catch (WeakPasswordException localInvalidWeakPasswordException) {
+            } catch (FirebaseAuthWeakPasswordException localInvalidWeakPasswordException) {
                 e = localInvalidWeakPasswordException;
             } catch (Exception localException) {
                 e = localException;

@@ -1,6 +1,5 @@
 package com.belrotra.activities.login;
 
-import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,43 +10,31 @@ import android.widget.Toast;
 import com.belrotra.R;
 import com.belrotra.activities.Webview;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.SignInLogs;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.logging.Logger;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 
-import apierror.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
-import authsupport.GoogleCredential;
+import com.google.firebase.auth.GoogleAuthCredential;
 
-import common.Checks;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.CompatActivity;
 
-import logging.LogHelper;
-
-import signin.SignInClient;
-import signin.SignInResult;
-
-import signinsupport.SignInExtension;
-import signinsupport.SignInLogs;
-
-import tasks.Task;
-import tasks.Tasks;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
-
-public class LoginActivity extends CompatActivity implements LoginPresenter.LoginView {
+public class LoginActivity extends AppCompatActivity implements LoginPresenter.LoginView {
 
     public LoginPresenter presenter;
     public ImageView signInButton;
     public TextView termsText, policyText;
 
-    public SignInClient signInClient;
+    public GoogleSignInClient signInClient;
     /**
      * Ties startActivityForResult to the check in onActivityResult; both must use the same value.
      */
@@ -103,44 +90,17 @@ public class LoginActivity extends CompatActivity implements LoginPresenter.Logi
 
         // Default sign in options extended with an ID token request and the email scope.
         GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_SIGN_IN;
-        new HashSet<>();
-        new HashMap<>();
-        Objects.requireNonNull(options, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(options.scopes);
-        boolean serverAuthCodeRequested = options.serverAuthCodeRequested;
-        boolean forceCodeForRefreshToken = options.forceCodeForRefreshToken;
-        String serverClientId = options.serverClientId;
-        Account account = options.account;
-        String hostedDomain = options.hostedDomain;
-        Map<Integer, SignInExtension> extensions = GoogleSignInOptions.toExtensionMap(options.extensions);
-        String logSessionId = options.logSessionId;
         String webClientId = getString(R.string.default_web_client_id);
-        // The web client id resource must not be empty.
-        Checks.checkNotEmpty(webClientId);
-        // If the default options already name a server client id, it must equal the web client id,
-        // or this throws.
-        Checks.checkArgument(serverClientId == null || serverClientId.equals(webClientId),
-                "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
-        // When the games scope is present, the games-lite scope is removed.
-        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
-            Scope gamesLiteScope = GoogleSignInOptions.SCOPE_GAMES_LITE;
-            if (scopes.contains(gamesLiteScope)) {
-                scopes.remove(gamesLiteScope);
-            }
-        }
-        // Email was just added, so scopes is never empty here and the open id scope is always
-        // added.
-        if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
-        }
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                serverAuthCodeRequested, forceCodeForRefreshToken, webClientId, hostedDomain, extensions,
-                logSessionId);
+        // The builder checks that the web client id is not empty and equals any server client id
+        // the default options already name, adds the email scope and then the open id scope.
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(options)
+                .requestIdToken(webClientId)
+                .requestEmail()
+                .build();
 
         // initializing our sign in client and
         // passing options to it.
-        signInClient = new SignInClient(LoginActivity.this, signInOptions);
+        signInClient = new GoogleSignInClient(LoginActivity.this, signInOptions);
 
         // Clears any cached account so the next sign-in starts without a preselected account.
         signInClient.signOut();
@@ -157,21 +117,21 @@ public class LoginActivity extends CompatActivity implements LoginPresenter.Logi
 
         if (requestCode == signInRequestCode) {
             // Reading the sign in result from the returned intent.
-            LogHelper logger = SignInLogs.logger;
-            SignInResult signInResult;
+            Logger logger = SignInLogs.logger;
+            GoogleSignInResult signInResult;
             // A null intent, for example when the flow is cancelled, is treated as an internal
             // error.
             if (data == null) {
-                signInResult = new SignInResult(null, Status.RESULT_INTERNAL_ERROR);
+                signInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 // A missing account keeps the returned status, or falls back to internal error if
                 // none came back.
                 if (account == null) {
-                    signInResult = new SignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
+                    signInResult = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    signInResult = new SignInResult(account, Status.RESULT_SUCCESS);
+                    signInResult = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 }
             }
 
@@ -181,13 +141,13 @@ public class LoginActivity extends CompatActivity implements LoginPresenter.Logi
             // task built from the status.
             Task<GoogleSignInAccount> task = signInResult.status.isSuccess() && resultAccount != null
                     ? Tasks.forResult(resultAccount)
-                    : Tasks.forException(Checks.exceptionFromStatus(signInResult.status));
+                    : Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.status));
 
             try {
                 // handling task after signing in account.
                 GoogleSignInAccount signInAccount = task.getResult(ApiException.class);
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                auth.signInWithCredential(new GoogleCredential(signInAccount.idToken, null))
+                auth.signInWithCredential(new GoogleAuthCredential(signInAccount.getIdToken(), null))
                         .addOnCompleteListener(this, new FirebaseSignInCallback(presenter, auth, this));
 
             } catch (ApiException e) {

@@ -15,19 +15,16 @@ import com.belrotra.activities.matches.MatchesActivity;
 import com.belrotra.activities.text.TextActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import review.ReviewRequestListener;
 
-import r5.e_2;
-import r5.g_2;
-
 import state.SubscriptionState;
 
-import u5.i_2;
-import u5.m;
-
-public class MainActivity  extends h_2 implements View.OnClickListener
+public class MainActivity  extends AppCompatActivity implements View.OnClickListener
 {
     public static final int UNSET = 0;
 
@@ -92,25 +89,8 @@ public class MainActivity  extends h_2 implements View.OnClickListener
     {
         Context applicationContext = getApplicationContext();
         Context context = applicationContext == null ? this : applicationContext;
-        e_2 reviewManager = new e_2(new g_2(context));
-        g_2 reviewService = reviewManager.a;
-        c2.a_2 logger = g_2.c;
-        logger.e("requestInAppReview (%s)", reviewService.b);
-        m reviewTask;
-        if (reviewService.a == null)
-        {
-            logger.c("Play Store app is either not installed or not the official version");
-            r5.a_2 reviewError = new r5.a_2(-1);
-            reviewTask = new m<>();
-            reviewTask.d(reviewError);
-        }
-        else
-        {
-            i_2 completionSource = new i_2<>();
-            reviewService.a.b(new p5.h_2(reviewService, completionSource, completionSource, 1), completionSource);
-            reviewTask = completionSource.a;
-        }
-        reviewTask.a(new ReviewRequestListener(this, reviewManager));
+        ReviewManager reviewManager = ReviewManagerFactory.create(context);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this, reviewManager));
     }
 
     @Override

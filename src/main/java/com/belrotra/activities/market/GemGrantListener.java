@@ -5,6 +5,8 @@ import android.widget.Toast;
 import events.GemUpdateCallback;
 import events.GemsUpdatedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import state.SubscriptionState;
 
 public class GemGrantListener implements GemUpdateCallback
@@ -22,7 +24,7 @@ public class GemGrantListener implements GemUpdateCallback
         {
             Toast.makeText(this.purchaseCallback.activity, "There was a problem! Please contact us", Toast.LENGTH_LONG).show();
         }
-        SubscriptionState.gemCount = gemAmount;
-        p8.b_2.b().f(new GemsUpdatedEvent());
+        SubscriptionState.gems = gemAmount;
+        EventBus.getDefault().post(new GemsUpdatedEvent());
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.belrotra.R;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MarketActivity extends h_2 implements MarketPresenter.MarketView, View.OnClickListener
+public class MarketActivity extends AppCompatActivity implements MarketPresenter.MarketView, View.OnClickListener
 {
     public ImageView backButton, gemHundredButton, gemFiveHundredButton, gemThousandButton, gemThreeThousandButton
             , gemFiveThousandButton, htFtButton, premiumButton, deepEliteButton, specialOfferButton;

@@ -25,14 +25,14 @@ public class MarketPresenter
     {
         if(offerings != null)
         {
-            String month_1 = offerings.getOffering(offering).getMonthly().getProduct().a()
-                    + offerings.getOffering(offering).getMonthly().getProduct().b();
-            String month_3 = offerings.getOffering(offering).getThreeMonth().getProduct().a()
-                    + offerings.getOffering(offering).getThreeMonth().getProduct().b();
-            String month_6 = offerings.getOffering(offering).getSixMonth().getProduct().a()
-                    + offerings.getOffering(offering).getSixMonth().getProduct().b();
-            String month_12 = offerings.getOffering(offering).getAnnual().getProduct().a()
-                    + offerings.getOffering(offering).getAnnual().getProduct().b();
+            String month_1 = offerings.getOffering(offering).getMonthly().getProduct().getPrice()
+                    + offerings.getOffering(offering).getMonthly().getProduct().getPriceCurrencyCode();
+            String month_3 = offerings.getOffering(offering).getThreeMonth().getProduct().getPrice()
+                    + offerings.getOffering(offering).getThreeMonth().getProduct().getPriceCurrencyCode();
+            String month_6 = offerings.getOffering(offering).getSixMonth().getProduct().getPrice()
+                    + offerings.getOffering(offering).getSixMonth().getProduct().getPriceCurrencyCode();
+            String month_12 = offerings.getOffering(offering).getAnnual().getProduct().getPrice()
+                    + offerings.getOffering(offering).getAnnual().getProduct().getPriceCurrencyCode();
             MarketActivity activity = (MarketActivity) this.view;
             activity.runOnUiThread(new PurchaseDialogTask(activity, offering, month_1,
                     month_3, month_6,month_12));

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import app.api.AddGemCallback;
 import app.api.ApiRequests;
 
-import b8.d;
-import b8.p_2;
-import b8.w_2;
-import b8.y_2;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
@@ -22,7 +22,7 @@ import events.GemUpdateCallback;
 import events.ResultCallback;
 import events.SubscriptionUpdatedEvent;
 
-import f8.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import state.SubscriptionState;
 
@@ -43,20 +43,20 @@ public class PurchaseCallback implements MakePurchaseListener
         if(gemAmount > 0)
         {
             final GemUpdateCallback gemGrantListener = new GemGrantListener(this);
-            final w_2 client = new w_2();
-            final p_2.a_2 formBuilder = new p_2.a_2();
-            formBuilder.a("token", SubscriptionState.apiToken);
-            formBuilder.a("type", "add_gem");
-            formBuilder.a("user_id", FirebaseAuth.getInstance().f.C());
-            formBuilder.a("added_gem", gemAmount + "");
-            final p_2 reqBody = formBuilder.b();
-            final y_2.a_2 builder = new y_2.a_2();
-            builder.f("https://backend.example/app/api/api_v2.php");
-            builder.d(reqBody);
-            final d call = client.a(builder.a());
-            e_2 requestHandler = (e_2) call;
+            final OkHttpClient client = new OkHttpClient();
+            final FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("token", SubscriptionState.token);
+            formBuilder.add("type", "add_gem");
+            formBuilder.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
+            formBuilder.add("added_gem", gemAmount + "");
+            final FormBody reqBody = formBuilder.build();
+            final Request.Builder builder = new Request.Builder();
+            builder.url(ApiRequests.backendUrl);
+            builder.post(reqBody);
+            final Call call = client.newCall(builder.build());
+            Call requestHandler = call;
             AddGemCallback callback = new AddGemCallback(gemGrantListener);
-            requestHandler.e(callback);
+            requestHandler.enqueue(callback);
         }
         if (purchaserInfo.getActiveSubscriptions().size() > 0)
         {
@@ -85,7 +85,7 @@ public class PurchaseCallback implements MakePurchaseListener
                 @Override
                 public void onResult(boolean result)
                 {
-                    p8.b_2.b().f(new SubscriptionUpdatedEvent());
+                    EventBus.getDefault().post(new SubscriptionUpdatedEvent());
                 }
             });
         }

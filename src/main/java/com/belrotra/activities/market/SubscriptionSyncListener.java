@@ -5,6 +5,8 @@ import android.widget.Toast;
 import events.ResultCallback;
 import events.SubscriptionUpdatedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class SubscriptionSyncListener implements ResultCallback
 {
     public final PurchaseCallback purchaseCallback;
@@ -17,7 +19,7 @@ public class SubscriptionSyncListener implements ResultCallback
     {
         if (result)
         {
-            p8.b_2.b().f(new SubscriptionUpdatedEvent());
+            EventBus.getDefault().post(new SubscriptionUpdatedEvent());
         }
         else
         {

@@ -6,24 +6,27 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import callbacks.GemsUpdatedEvent;
+import events.GemsUpdatedEvent;
 
 import com.belrotra.R;
 
-import data.SubscriptionState;
+import state.SubscriptionState;
 
-import events.EventHandler;
-import events.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
-import listeners.MarketButtonListener;
+import infolisteners.MarketClickListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import weblinks.WebButtonListener;
+import infolisteners.WebClickListener;
+
+import tips.ui.TipsFragment;
 
 public class MatchesActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -75,9 +78,9 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
 
         gemsText.setText(SubscriptionState.gems);
 
-        marketButton.setOnClickListener(new MarketButtonListener(this, 1));
+        marketButton.setOnClickListener(new MarketClickListener(this, 1));
 
-        webButton.setOnClickListener(new WebButtonListener(this, 1));
+        webButton.setOnClickListener(new WebClickListener(this, 1));
 
         backButton.setOnClickListener(view -> finish());
 
@@ -110,7 +113,7 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
         // Keeps the highlighted tab and the tab strip in step with the shown page
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 String tab;
                 switch (position) {
                     case 1:
@@ -142,27 +145,27 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
         String tab;
         switch (view.getId()) {
             case R.id.winnings:
-                viewPager.c(0, true);
+                viewPager.setCurrentItem(0, true);
                 tab = "winnings";
                 break;
             case R.id.free_tips:
-                viewPager.c(1, true);
+                viewPager.setCurrentItem(1, true);
                 tab = "free_tips";
                 break;
             case R.id.paid_tips:
-                viewPager.c(2, true);
+                viewPager.setCurrentItem(2, true);
                 tab = "paid_tips";
                 break;
             case R.id.ht_ft_tips:
-                viewPager.c(3, true);
+                viewPager.setCurrentItem(3, true);
                 tab = "ht_ft";
                 break;
             case R.id.premium_tips:
-                viewPager.c(4, true);
+                viewPager.setCurrentItem(4, true);
                 tab = "premium_tips";
                 break;
             case R.id.deep_elite:
-                viewPager.c(5, true);
+                viewPager.setCurrentItem(5, true);
                 tab = "deep_elite";
                 break;
             default:
@@ -192,7 +195,7 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
         else deepEliteTab.setBackgroundResource(R.drawable.tab_bg);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GemsUpdatedEvent event) {
         gemsText.setText(SubscriptionState.gems);
     }
@@ -200,14 +203,14 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public class MatchesPagerAdapter extends FragmentStateAdapter {
@@ -219,6 +222,16 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
         @Override
         public int getItemCount() {
             return 6;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            String[] pages = {"winnings", "free_tips", "paid_tips", "ht_ft", "premium_tips", "deep_elite"};
+            Bundle arguments = new Bundle();
+            arguments.putString("PAGE", pages[position]);
+            TipsFragment fragment = new TipsFragment();
+            fragment.setArguments(arguments);
+            return fragment;
         }
     }
 }

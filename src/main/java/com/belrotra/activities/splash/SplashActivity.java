@@ -3,14 +3,14 @@ package com.belrotra.activities.splash;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belrotra.R;
 import com.belrotra.activities.login.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public class SplashActivity extends BaseActivity implements SplashPresenter.SplashView {
+public class SplashActivity extends AppCompatActivity implements SplashPresenter.SplashView {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -20,9 +20,9 @@ public class SplashActivity extends BaseActivity implements SplashPresenter.Spla
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
         // A signed-in user gets a fresh token first; everyone else goes to the login screen
-        if (auth.f != null) {
+        if (auth.currentUser != null) {
             try {
-                auth.a(true).addCompletionListener(this, new UserSessionListener(presenter));
+                auth.getIdToken(true).addOnCompleteListener(this, new UserSessionListener(presenter));
             } catch (Exception ignored) {
                 openLoginScreen();
             }

@@ -19,7 +19,7 @@ public class SplashNavigationCallback implements RegisterCallback {
     }
 
     @Override
-    public void onFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         ((SplashActivity) presenter.activity).openLoginScreen();
     }
 
@@ -27,7 +27,7 @@ public class SplashNavigationCallback implements RegisterCallback {
     public void onSuccess(String response) {
         ApiRequests.fetchUserInfo(new UserInfoCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 ((SplashActivity) presenter.activity).openLoginScreen();
             }
 

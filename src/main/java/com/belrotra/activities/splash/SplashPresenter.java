@@ -13,7 +13,7 @@ public class SplashPresenter {
     }
 
     public static void checkAuthState(SplashPresenter presenter) {
-        ApiRequests.registerUser(FirebaseAuth.getInstance().f, new SplashNavigationCallback(presenter));
+        ApiRequests.registerUser(FirebaseAuth.getInstance().currentUser, new SplashNavigationCallback(presenter));
     }
 
     public interface SplashView {

@@ -1,17 +1,17 @@
 package com.belrotra.activities.splash;
 
-import auth.TokenResult;
+import com.google.firebase.auth.GetTokenResult;
 
 import com.revenuecat.purchases.Purchases;
 
-import data.SubscriptionState;
+import state.SubscriptionState;
 
 import app.subscription.PurchaserInfoListener;
 
-import tasks.AsyncOperation;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class UserSessionListener implements CompletionListener<TokenResult> {
+public class UserSessionListener implements OnCompleteListener<GetTokenResult> {
 
     public final SplashPresenter presenter;
 
@@ -20,9 +20,9 @@ public class UserSessionListener implements CompletionListener<TokenResult> {
     }
 
     @Override
-    public void onComplete(AsyncOperation<TokenResult> task) {
+    public void onComplete(Task<GetTokenResult> task) {
         try {
-            SubscriptionState.idToken = task.getResult().token;
+            SubscriptionState.token = task.getResult().token;
             Purchases.getSharedInstance().getPurchaserInfo(new PurchaserInfoListener(presenter));
         } catch (Exception e) {
             ((SplashActivity) presenter.activity).openLoginScreen();

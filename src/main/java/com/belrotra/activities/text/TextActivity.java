@@ -9,15 +9,15 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belrotra.R;
 
-import data.SubscriptionState;
+import state.SubscriptionState;
 
 import java.util.Objects;
 
-public class TextActivity extends BaseActivity {
+public class TextActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
 

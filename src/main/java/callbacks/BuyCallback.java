@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface BuyCallback {
+    void onError(String message);
+
+    void onResult(boolean result, String message);
+}

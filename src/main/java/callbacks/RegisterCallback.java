@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface RegisterCallback {
+    void onError(String message);
+
+    void onSuccess(String message);
+}

@@ -1,0 +1,6 @@
+package com.belrotra.models;
+
+public class AddGemResponse {
+    public int gem;
+    public boolean added;
+}

@@ -1,0 +1,6 @@
+package com.belrotra.models;
+
+public class BuyMatchResponse {
+    public int gem;
+    public boolean bought;
+}

@@ -1,0 +1,7 @@
+package com.belrotra.models;
+
+import java.util.ArrayList;
+
+public class MatchesResponse {
+    public ArrayList<MatchInfo> matchInfos;
+}

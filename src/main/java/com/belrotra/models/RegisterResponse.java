@@ -1,0 +1,5 @@
+package com.belrotra.models;
+
+public class RegisterResponse {
+    public boolean registered, alreadyRegistered;
+}

@@ -1,0 +1,5 @@
+package com.belrotra.models;
+
+public class UpdateSubscriptionResponse {
+    public boolean updated;
+}

@@ -1,0 +1,5 @@
+package events;
+
+public interface GemUpdateCallback {
+    void onGemsUpdated(boolean result, String gemAmount);
+}

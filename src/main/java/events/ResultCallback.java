@@ -1,0 +1,5 @@
+package events;
+
+public interface ResultCallback {
+    void onResult(boolean result);
+}

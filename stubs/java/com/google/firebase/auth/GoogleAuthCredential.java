@@ -1,0 +1,12 @@
+// Stand-in for Firebase Auth's GoogleAuthCredential: a Google id token to sign in with.
+package com.google.firebase.auth;
+
+public class GoogleAuthCredential {
+
+    public final String idToken, accessToken;
+
+    public GoogleAuthCredential(String idToken, String accessToken) {
+        this.idToken = idToken;
+        this.accessToken = accessToken;
+    }
+}
