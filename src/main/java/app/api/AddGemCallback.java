@@ -28,7 +28,7 @@ public class AddGemCallback implements Callback {
 
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
-        Toast.makeText(((GemGrantListener) listener).purchaseCallback.activity, "There was a problem! Please contact us", Toast.LENGTH_LONG).show();
+        ((GemGrantListener) listener).purchaseCallback.activity.runOnUiThread(() -> Toast.makeText(((GemGrantListener) listener).purchaseCallback.activity, "There was a problem! Please contact us", Toast.LENGTH_LONG).show());
     }
 
     @Override

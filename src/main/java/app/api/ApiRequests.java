@@ -139,6 +139,7 @@ public class ApiRequests {
 
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                listener.onResult(false);
             }
         };
         call.enqueue(responseCallback);

@@ -58,7 +58,7 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
                     if (success) {
                         EventBus.getDefault().post(new SubscriptionUpdatedEvent());
                     } else {
-                        Toast.makeText(activity, "You might need to restart the application", Toast.LENGTH_LONG).show();
+                        activity.runOnUiThread(() -> Toast.makeText(activity, "You might need to restart the application", Toast.LENGTH_LONG).show());
                     }
                 }
             });

@@ -22,7 +22,7 @@ public class GemGrantListener implements GemUpdateCallback
     {
         if (!result)
         {
-            Toast.makeText(this.purchaseCallback.activity, "There was a problem! Please contact us", Toast.LENGTH_LONG).show();
+            this.purchaseCallback.activity.runOnUiThread(() -> Toast.makeText(this.purchaseCallback.activity, "There was a problem! Please contact us", Toast.LENGTH_LONG).show());
         }
         SubscriptionState.gems = gemAmount;
         EventBus.getDefault().post(new GemsUpdatedEvent());

@@ -23,7 +23,7 @@ public class SubscriptionSyncListener implements ResultCallback
         }
         else
         {
-            Toast.makeText(this.purchaseCallback.activity, "You might need to restart the application", Toast.LENGTH_LONG).show();
+            this.purchaseCallback.activity.runOnUiThread(() -> Toast.makeText(this.purchaseCallback.activity, "You might need to restart the application", Toast.LENGTH_LONG).show());
         }
     }
 }
