@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 
 import java.lang.reflect.Method;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
 
 /**
  * {@link ParcelBase} implementation backed by an Android {@link Parcel}. Each field is written as
@@ -42,9 +42,9 @@ public class ParcelStream extends ParcelBase {
                 parcel.dataPosition(),
                 parcel.dataSize(),
                 "",
-                new CacheMap<String, Method>(),
-                new CacheMap<String, Method>(),
-                new CacheMap<String, Class>());
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>());
     }
 
     /**
@@ -57,9 +57,9 @@ public class ParcelStream extends ParcelBase {
                  int startOffset,
                  int endOffset,
                  String prefix,
-                 CacheMap<String, Method> readMethods,
-                 CacheMap<String, Method> writeMethods,
-                 CacheMap<String, Class> classCache) {
+                 ArrayMap<String, Method> readMethods,
+                 ArrayMap<String, Method> writeMethods,
+                 ArrayMap<String, Class> classCache) {
         super(readMethods, writeMethods, classCache);
         this.pendingField = -1;
         this.nextFieldId = -1;
@@ -108,7 +108,7 @@ public class ParcelStream extends ParcelBase {
         return new ParcelStream(parcel,
                 parcel.dataPosition(),
                 (nextFieldOffset == startOffset) ? endOffset : nextFieldOffset,
-                android.support.v4.media.b_2.p(new StringBuilder(), prefix, "  "),
+                prefix + "  ",
                 readMethods,
                 writeMethods,
                 classCache);

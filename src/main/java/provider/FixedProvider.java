@@ -1,12 +1,12 @@
 package provider;
 
-import net.Call;
-import net.CallListener;
+import okhttp3.Call;
+import okhttp3.EventListener;
 
-public final class FixedProvider implements CallListener.Factory {
-    public final CallListener delegate;
+public final class FixedProvider implements EventListener.Factory {
+    public final EventListener delegate;
 
-    public FixedProvider(CallListener delegate) {
+    public FixedProvider(EventListener delegate) {
         this.delegate = delegate;
     }
 
@@ -14,7 +14,7 @@ public final class FixedProvider implements CallListener.Factory {
      * Every call gets the same listener instance; the request is ignored.
      */
     @Override
-    public final CallListener create(Call request) {
+    public final EventListener create(Call request) {
         return this.delegate;
     }
 }

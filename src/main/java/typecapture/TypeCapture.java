@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import typeutil.TypeUtil;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Captures a generic type argument: subclass anonymously, as new TypeCapture<List<String>>() {},
@@ -29,11 +29,11 @@ public class TypeCapture<T> {
         }
 
         // Takes the first type argument; for TypeCapture<Map<K, V>> this is the whole Map<K, V>.
-        type = TypeUtil.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+        type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
 
-        rawType = (Class<? super T>) TypeUtil.getRawType(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
 
-        // Hash is computed once; equals compares through TypeUtil.typesEqual on the canonicalized
+        // Hash is computed once; equals compares through $Gson$Types.equals on the canonicalized
         // type.
         hash = type.hashCode();
     }
@@ -41,8 +41,8 @@ public class TypeCapture<T> {
     public TypeCapture(Type type) {
         Objects.requireNonNull(type);
 
-        this.type = TypeUtil.canonicalize(type);
-        this.rawType = (Class<? super T>) TypeUtil.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
     // endregion
@@ -51,7 +51,7 @@ public class TypeCapture<T> {
     @Override
     public final boolean equals(Object obj) {
         // Equality depends only on the captured type, not on which subclass captured it.
-        return obj instanceof TypeCapture && TypeUtil.typesEqual(type, ((TypeCapture<?>) obj).type);
+        return obj instanceof TypeCapture && $Gson$Types.equals(type, ((TypeCapture<?>) obj).type);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TypeCapture<T> {
 
     @Override
     public final String toString() {
-        return TypeUtil.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
     // endregion
 }

@@ -28,6 +28,7 @@ public class BuyMatchCallback implements Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         first.onError("Unknown Server Error!");
+        second.onError("Unknown Server Error!");
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.gms;
 
-public class AccountConstants extends i3.k_2.a_2 {
+import com.google.android.gms.common.internal.IAccountAccessor;
+
+public abstract class AccountConstants extends IAccountAccessor.Stub {
 
   /**
    * Always 0; the class adds no other members to its superclass.

@@ -4,7 +4,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class CertificatesApiProxy extends y3.b_2 implements CertificatesApi {
+import com.google.android.gms.common.zzo;
+import com.google.android.gms.common.zzq;
+import com.google.android.gms.common.zzs;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zza;
+import com.google.android.gms.internal.common.zzc;
+
+public final class CertificatesApiProxy extends zza implements CertificatesApi {
 
     public CertificatesApiProxy(IBinder binder) {
         // The descriptor must match the interface token the remote side checks.
@@ -14,19 +21,18 @@ public final class CertificatesApiProxy extends y3.b_2 implements CertificatesAp
     public final boolean isAvailable() throws RemoteException {
         // Codes 7, 5 and 6 must match the remote transaction numbers; any nonzero reply int means
         // true.
-        Parcel reply = this.h(7, this.f());
-        int ignored = y3.c_2.a;
+        Parcel reply = this.zzB(7, this.zza());
         boolean available = reply.readInt() != 0;
         reply.recycle();
         return available;
     }
 
-    public final boolean verifyCertificate(f3.a0_2 query, r3.a_2 wrapper) throws RemoteException {
-        Parcel data = this.f();
+    public final boolean verifyCertificate(zzs query, IObjectWrapper wrapper) throws RemoteException {
+        Parcel data = this.zza();
         // Arguments are written in the order the remote side reads them.
-        y3.c_2.c(data, query);
-        y3.c_2.b(data, wrapper);
-        Parcel reply = this.h(5, data);
+        zzc.zzd(data, query);
+        zzc.zzf(data, wrapper);
+        Parcel reply = this.zzB(5, data);
         boolean result = false;
         if (reply.readInt() != 0) {
             result = true;
@@ -36,12 +42,12 @@ public final class CertificatesApiProxy extends y3.b_2 implements CertificatesAp
         return result;
     }
 
-    public final f3.w_2 getCertificates(f3.u_2 query) throws RemoteException {
-        Parcel data = this.f();
-        y3.c_2.c(data, query);
-        Parcel reply = this.h(6, data);
+    public final zzq getCertificates(zzo query) throws RemoteException {
+        Parcel data = this.zza();
+        zzc.zzd(data, query);
+        Parcel reply = this.zzB(6, data);
         // The result is read before the reply is recycled.
-        f3.w_2 result = y3.c_2.a(reply, f3.w_2.CREATOR);
+        zzq result = (zzq) zzc.zza(reply, zzq.CREATOR);
         reply.recycle();
         return result;
     }

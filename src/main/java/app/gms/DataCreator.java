@@ -3,11 +3,14 @@ package app.gms;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class DataCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read until end; missing ids keep 0, unknown ids are skipped, and a repeated
         // id keeps its last value.
-        int end = j3.b_2.p(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long firstLong = 0L;
         long secondLong = 0L;
         int thirdInt = 0;
@@ -20,31 +23,31 @@ public final class DataCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id
             switch (header & '\uffff') {
                 case 1:
-                    firstInt = j3.b_2.k(parcel, header);
+                    firstInt = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    secondInt = j3.b_2.k(parcel, header);
+                    secondInt = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    thirdInt = j3.b_2.k(parcel, header);
+                    thirdInt = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    firstLong = j3.b_2.l(parcel, header);
+                    firstLong = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    secondLong = j3.b_2.l(parcel, header);
+                    secondLong = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
-                    j3.b_2.o(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        j3.b_2.g(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor order is ids 1, 2, 3 then 4, 5.
-        return new i3.d0_2(firstInt, secondInt, thirdInt, firstLong, secondLong);
+        return new MethodInvocation(firstInt, secondInt, thirdInt, firstLong, secondLong, null, null, 0);
     }
 
     public final Object[] newArray(int size) {
-        return new i3.d0_2[size];
+        return new MethodInvocation[size];
     }
 }

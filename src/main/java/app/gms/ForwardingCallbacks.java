@@ -1,15 +1,19 @@
 package app.gms;
 
-public final class ForwardingCallbacks implements i3.c_2.b_2 {
-    public final h3.j_2 delegate;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.BaseGmsClient;
 
-    public ForwardingCallbacks(h3.j_2 delegate) {
+public final class ForwardingCallbacks implements BaseGmsClient.BaseOnConnectionFailedListener {
+    public final OnConnectionFailedListener delegate;
+
+    public ForwardingCallbacks(OnConnectionFailedListener delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final void f(f3.b_2 result) {
+    public final void onConnectionFailed(ConnectionResult result) {
         // Forwards each result unchanged to the delegate given at construction.
-        delegate.f(result);
+        delegate.onConnectionFailed(result);
     }
 }

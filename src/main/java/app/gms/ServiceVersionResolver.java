@@ -3,25 +3,28 @@ package app.gms;
 import android.content.Context;
 import android.util.SparseIntArray;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+
 import java.util.Objects;
 
 public final class ServiceVersionResolver {
     public final SparseIntArray versionCache = new SparseIntArray();
-    public f3.f_2 resolver;
+    public GoogleApiAvailabilityLight resolver;
 
-    public ServiceVersionResolver(f3.f_2 resolver) {
+    public ServiceVersionResolver(GoogleApiAvailabilityLight resolver) {
         Objects.requireNonNull(resolver, "null reference");
         this.resolver = resolver;
     }
 
-    public final int resolveVersion(Context context, g3.a_2.f_2 request) {
+    public final int resolveVersion(Context context, Api.Client request) {
         Objects.requireNonNull(context, "null reference");
         Objects.requireNonNull(request, "null reference");
-        // Requests where o() is false resolve to 0 and are never cached.
-        if (!request.o()) {
+        // Requests where requiresGooglePlayServices() is false resolve to 0 and are never cached.
+        if (!request.requiresGooglePlayServices()) {
             return 0;
         } else {
-            int p = request.p();
+            int p = request.getMinApkVersion();
             // -1 marks a missing entry, so a cached -1 is indistinguishable from a miss and gets
             // resolved again.
             int resolvedVersion = this.versionCache.get(p, -1);
@@ -41,7 +44,7 @@ public final class ServiceVersionResolver {
                 if (larestSeen != -1) {
                     resolvedVersion = larestSeen;
                 } else {
-                    resolvedVersion = this.resolver.b(context, p);
+                    resolvedVersion = this.resolver.isGooglePlayServicesAvailable(context, p);
                 }
 
                 // Borrowed zeros are cached too: with {12: 0} cached, a request for 10 returns 0

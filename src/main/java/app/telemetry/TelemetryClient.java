@@ -2,43 +2,44 @@ package app.telemetry;
 
 import android.content.Context;
 
-import h3.n_2;
-
-import app.gms.s_2;
-import app.gms.t_2;
-
-import j1.q_2;
-
-import j4.i_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zaf;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client API used to send telemetry records through the remote telemetry service.
  */
-public final class TelemetryClient extends g3.c_2<g3.a_2.d.c_2> implements t_2 {
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
     /**
      * Built once, in the static block, from its name, the client builder and the client key.
      */
-    public static final g3.a_2<g3.a_2.d.c_2> API;
+    public static final Api<TelemetryLoggingOptions> API;
 
     static {
-        g3.a_2.g_2<g3.a_2.d.c_2> clientKey = new g3.a_2.g_2<>();
+        Api.ClientKey<TelemetryServiceClient> clientKey = new Api.ClientKey<>();
         TelemetryClientBuilder telemetryClientBuilder = new TelemetryClientBuilder();
-        API = new g3.a_2<g3.a_2.d.c_2>("ClientTelemetry.API", telemetryClientBuilder, clientKey);
+        API = new Api<TelemetryLoggingOptions>("ClientTelemetry.API", telemetryClientBuilder, clientKey);
     }
 
     public TelemetryClient(final Context context) {
-        super(context, API, g3.a_2.d.l, g3.c_2.a_2.c);
+        super(context, API, TelemetryLoggingOptions.zaa, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
      * Returns a task for one send. The record is wrapped in the call built below.
      */
     @Override
-    public final i_2<Void> d(s_2 telemetryData) {
-        n_2.a_2 builder = n_2.a();
-        builder.c = new f3.d[]{w3.c_2.a};
-        builder.b = false;
-        builder.a = new q_2(telemetryData, 1);
-        return b(2, builder.a());
+    public final Task<Void> log(TelemetryData telemetryData) {
+        TaskApiCall.Builder<TelemetryServiceClient, Void> builder = TaskApiCall.builder();
+        builder.setFeatures(new Feature[]{zaf.zaa});
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run((client, source) -> { ((TelemetryService) client.getService()).sendData(telemetryData); source.setResult(null); });
+        return doBestEffortWrite(builder.build());
     }
 }

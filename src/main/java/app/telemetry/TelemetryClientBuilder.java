@@ -3,15 +3,18 @@ package app.telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import h3.j_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Factory the API uses to create a TelemetryServiceClient from the caller's context, looper and
  * callbacks. Options are ignored.
  */
-public final class TelemetryClientBuilder extends g3.a_2.a_3 {
+public final class TelemetryClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final g3.a_2.f_2 b(Context context, Looper looper, i3.d clientSettings, Object options, h3.d connectionCallbacks, j_2 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         return new TelemetryServiceClient(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

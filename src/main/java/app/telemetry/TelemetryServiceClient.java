@@ -5,36 +5,43 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.internal.base.zaf;
+
 /**
  * Service connection for the remote telemetry service, created by TelemetryClientBuilder.
  */
-public final class TelemetryServiceClient extends i3.h_2 {
-    public TelemetryServiceClient(Context context, Looper looper, i3.d clientSettings, h3.d connectionCallbacks, h3.j_2 connectionFailedListener) {
+public final class TelemetryServiceClient extends GmsClient {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 
     @Override
-    public final int p() {
+    public final int getMinApkVersion() {
         return 203390000;
     }
 
     /**
-     * Must match the descriptor the proxy writes and the one looked up in s(). Otherwise the calls
-     * will not line up.
+     * Must match the descriptor the proxy writes and the one looked up in
+     * createServiceInterface(). Otherwise the calls will not line up.
      */
     @Override
-    public final String y() {
+    public final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String z() {
+    public final String getStartServiceAction() {
         // Intent action used to bind to the service.
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final IInterface s(final IBinder iBinder) {
+    public final IInterface createServiceInterface(final IBinder iBinder) {
         // A null binder yields null instead of a proxy.
         if (iBinder == null) {
             return null;
@@ -51,7 +58,7 @@ public final class TelemetryServiceClient extends i3.h_2 {
     }
 
     @Override
-    public final f3.d[] u() {
-        return w3.c_2.b;
+    public final Feature[] getApiFeatures() {
+        return zaf.zab;
     }
 }

@@ -4,23 +4,22 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.gms.s_2;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.internal.base.zaa;
 
 /**
  * Binder proxy that sends one telemetry record to the remote client telemetry service.
  */
-public final class TelemetryServiceProxy extends u3.a_2 implements TelemetryService {
+public final class TelemetryServiceProxy extends zaa implements TelemetryService {
     public TelemetryServiceProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 1);
+        super(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
     }
 
     @Override
-    public final void sendData(s_2 telemetryData) {
+    public final void sendData(TelemetryData telemetryData) {
         try {
             Parcel data = Parcel.obtain();
-            data.writeInterfaceToken(c);
-            // static read of the parcel helper; the value is not used
-            int ignored = w3.b_2.a;
+            data.writeInterfaceToken("com.google.android.gms.common.internal.service.IClientTelemetryService");
             // A leading int marks presence: 0 for null, 1 when a parcelled record follows.
             if (telemetryData == null) {
                 data.writeInt(0);
@@ -31,7 +30,7 @@ public final class TelemetryServiceProxy extends u3.a_2 implements TelemetryServ
             try {
                 // Flag 1 is FLAG_ONEWAY, so there is no reply parcel and the call does not wait
                 // for the service.
-                b.transact(1, data, null, 1);
+                asBinder().transact(1, data, null, 1);
             } finally {
                 // Recycled in finally so the parcel returns to the pool even if transact throws.
                 data.recycle();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.belrotra.R;
 
-import i.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayUtils {
     public static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
@@ -21,12 +21,12 @@ public class ThemeOverlayUtils {
         int themeResId = attrArray.getResourceId(0, 0);
         attrArray.recycle();
 
-        // A c_2 whose a already equals this overlay is reused, so repeated inflation does not
+        // A ContextThemeWrapper whose getThemeResId() equals this overlay is reused, so repeated inflation does not
         // stack wrappers.
-        boolean wrapped = context instanceof c_2 && ((c_2) context).a == themeResId;
+        boolean wrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeResId;
 
         if (themeResId != 0 && !wrapped) {
-            c_2 themedContext = new c_2(context, themeResId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeResId);
             int parentThemeResId = 0;
             // Index 0 is android:theme and index 1 is the app theme attribute.
             attrArray = context.obtainStyledAttributes(attributeSet, themeAttrs);

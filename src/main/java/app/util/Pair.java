@@ -1,5 +1,7 @@
 package app.util;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * Both fields are final and either may be null.
  */
@@ -18,7 +20,7 @@ public class Pair<F, S> {
     } else {
       Pair pair = (Pair)other;
       boolean result;
-      if (i0.b_2.a(pair.first, first) && i0.b_2.a(pair.second, second)) {
+      if (ObjectsCompat.equals(pair.first, first) && ObjectsCompat.equals(pair.second, second)) {
         result = true;
       } else {
         result = false;
@@ -51,7 +53,7 @@ public class Pair<F, S> {
   }
 
   public String toString() {
-    StringBuilder builder = android.support.v4.media.b_2.q("Pair{");
+    StringBuilder builder = new StringBuilder("Pair{");
     builder.append(first);
     builder.append(" ");
     builder.append(second);

@@ -1,5 +1,7 @@
 package app.util;
 
+import androidx.core.util.Pools.SimplePool;
+
 public class SynchronizedPool<T> extends SimplePool<T> {
   public final Object lock;
 

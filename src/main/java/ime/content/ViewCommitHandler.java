@@ -7,14 +7,16 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import viewcompat.ContentPayload;
-import viewcompat.ViewSupport;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Commit-content listener that hands content committed by an IME to a view as a received-content
  * payload.
  */
-public final class ViewCommitHandler implements CommitContentListener {
+public final class ViewCommitHandler implements InputConnectionCompat.OnCommitContentListener {
 
     public final View view;
 
@@ -28,7 +30,7 @@ public final class ViewCommitHandler implements CommitContentListener {
      * permission request fails or part of the content is left over.
      */
     @Override
-    public boolean commitContent(InputContentRequest inputContentInfo, int flags,
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags,
                                  Bundle opts) {
         View view = this.view;
         int sdkInt = Build.VERSION.SDK_INT;
@@ -36,14 +38,14 @@ public final class ViewCommitHandler implements CommitContentListener {
         // Flag 1 asks for the content permission before the content is passed on
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                inputContentInfo.content.requestPermission();
+                inputContentInfo.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return supported;
             }
             // The platform InputContentInfo goes into the extras so a receiver can reach the
             // object the permission was granted on.
-            InputContentInfo info = (InputContentInfo) inputContentInfo.content.unwrap();
+            InputContentInfo info = (InputContentInfo) inputContentInfo.unwrap();
             if (opts == null) {
                 opts = new Bundle();
             } else {
@@ -52,20 +54,20 @@ public final class ViewCommitHandler implements CommitContentListener {
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
-        ClipData data = new ClipData(inputContentInfo.content.getDescription(),
-                new ClipData.Item(inputContentInfo.content.getContentUri()));
-        ContentPayload.Builder builder;
-        // API 31 and above build the payload through the platform builder, older levels through
-        // the compat one.
+        ClipData data = new ClipData(inputContentInfo.getDescription(),
+                new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat.Builder builder;
+        // API 31 and above and older levels alike build the payload through ContentInfoCompat's
+        // one public builder.
         if (sdkInt >= 31) {
-            builder = new ContentPayload.PlatformBuilder(data, 2);
+            builder = new ContentInfoCompat.Builder(data, 2);
         } else {
-            builder = new ContentPayload.CompatBuilder(data, 2);
+            builder = new ContentInfoCompat.Builder(data, 2);
         }
-        builder.setLinkUri(inputContentInfo.content.getLinkUri());
+        builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);
         // A null result means the view consumed all of the content
-        if (ViewSupport.performReceiveContent(view, builder.build()) == null) {
+        if (ViewCompat.performReceiveContent(view, builder.build()) == null) {
             supported = true;
         }
         return supported;
