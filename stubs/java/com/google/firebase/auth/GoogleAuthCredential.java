@@ -3,10 +3,9 @@ package com.google.firebase.auth;
 
 public class GoogleAuthCredential {
 
-    public final String idToken, accessToken;
+    public final String idToken;
 
     public GoogleAuthCredential(String idToken, String accessToken) {
         this.idToken = idToken;
-        this.accessToken = accessToken;
     }
 }
