@@ -3,7 +3,10 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -11,7 +14,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.belrotra.MyFirebaseMessagingService;
+import com.belrotra.MyWorker;
 import com.belrotra.activities.splash.SplashActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthCredential;
 
@@ -21,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.api.ApiRequests;
@@ -36,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android would (App, then the launcher activity) against the
  * backend stand-in, follows the activities it opens, taps the views named in -Dclicks (ids, comma
  * separated) and prints each screen it reaches with its visible texts. -DsignedIn=true starts with a
- * user who signed in earlier.
+ * user who signed in earlier. The Google sign-in intent is answered as the account picker would (that
+ * user; -DsignIn=cancel cancels). -Dpush=KEY=VALUE,... then delivers a push message, prints its
+ * notification and work, and opens the notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -66,7 +79,39 @@ public class StartApp {
             if (view != null) view.performClick();
             settle();
         }
+        String push = System.getProperty("push", "");
+        if (!push.isEmpty()) deliver(push);
         backend.stop();
+    }
+
+    /** Delivers the message as the Firebase service would, prints what the app posted and opens its notification. */
+    private void deliver(String push) throws Exception {
+        Bundle extras = new Bundle();
+        for (String pair : push.split(",")) extras.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        System.out.println("== push " + extras);
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtras(extras)).create().startCommand(0, 1);
+        settle();
+        Application app = RuntimeEnvironment.getApplication();
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get()) {
+            System.out.println("== work MyWorker: " + work.getState());
+        }
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        if (notification == null) return;
+        System.out.println("== notification: [" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + "] [" + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "]");
+        System.out.println("== open the notification: " + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
+        notification.contentIntent.send();
+        settle();
+    }
+
+    /** Answers the Google sign-in started for a result as the device's account picker would. */
+    private void answerSignIn() {
+        IntentForResult request = shadowOf(top()).getNextStartedActivityForResult();
+        boolean cancel = "cancel".equals(System.getProperty("signIn"));
+        Intent data = cancel ? null : new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.zaa(null, idToken(), null, null, null, null, null, 4102444800L, "obf", new HashSet<>()));
+        System.out.println("== sign-in answered: " + (cancel ? "RESULT_CANCELED" : "RESULT_OK, account alex@example.com"));
+        shadowOf(top()).receiveResult(request.intent, cancel ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
 
     private static String idToken() {
@@ -96,6 +141,7 @@ public class StartApp {
                     screens.add(Robolectric.buildActivity(loadClass(intent), intent).setup().get());
                 } else {
                     System.out.println("== started outside the app: " + intent);
+                    if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(intent.getAction())) answerSignIn();
                 }
             }
             if (ShadowToast.shownToastCount() > toasts) {
