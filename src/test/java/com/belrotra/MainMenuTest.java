@@ -77,10 +77,10 @@ public class MainMenuTest extends AppTestSupport {
         TextActivity page = Robolectric.buildActivity(TextActivity.class, tap(R.id.faq)).setup().get();
         WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("https://sportstips.example/faq"));
-        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link);
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link));
         Intent outside = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
-        assertEquals("http://sportstips.example/faq", outside.getDataString());
+        assertEquals("https://sportstips.example/faq", outside.getDataString());
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
     }

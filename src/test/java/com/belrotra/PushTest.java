@@ -85,6 +85,7 @@ public class PushTest extends AppTestSupport {
         assertEquals("Draw came in", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.notification_logo, notification.getSmallIcon().getResId());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        assertTrue(shadowOf(notification.contentIntent).isImmutable()); // Android 12 refuses one without FLAG_IMMUTABLE or FLAG_MUTABLE
         notification.contentIntent.send();
         assertEquals(SplashActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
     }

@@ -7,6 +7,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.belrotra.activities.Webview;
+import com.belrotra.activities.login.FirebaseSignInCallback;
 import com.belrotra.activities.login.LoginActivity;
 import com.belrotra.activities.main.MainActivity;
 import com.belrotra.activities.splash.SplashActivity;
@@ -115,6 +116,13 @@ public class SignInTest extends AppTestSupport {
         assertEquals("The supplied auth credential is malformed or has expired.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(refused).getNextStartedActivity());
         assertNull(FirebaseAuth.getInstance().currentUser);
+
+        // signed in, but the token refresh fails (no user left to refresh)
+        new FirebaseSignInCallback(refused.presenter, FirebaseAuth.getInstance(), refused).onComplete(Tasks.forResult(null));
+        settle();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Server Error!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(refused).getNextStartedActivity());
     }
 
     @Test
@@ -153,6 +161,7 @@ public class SignInTest extends AppTestSupport {
         main.findViewById(R.id.logout).performClick();
         assertNull(FirebaseAuth.getInstance().currentUser);
         assertOpens(LoginActivity.class);
+        assertTrue(main.isFinishing()); // Back on login must not return to the menu
 
         FirebaseMessaging.getInstance().topics.clear();
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -97,9 +97,10 @@ public class AccountInfoActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         // Paired with the unregister in onStop, so handlers run only between onStart and onStop.
-        // Updates posted while stopped are not shown, because onCreate does not run again on
-        // restart.
+        // Updates posted while stopped are read here on restart.
         EventBus.getDefault().register(this);
+        onMessageEvent(new GemsUpdatedEvent());
+        onMessageEvent(new SubscriptionUpdatedEvent());
     }
 
     @Override

@@ -49,6 +49,10 @@ public class FirebaseSignInCallback implements OnCompleteListener<Object> {
             // true forces a fresh token; the listener is tied to the activity's lifecycle.
             auth.getIdToken(true).addOnCompleteListener(activity, new OnCompleteListener<GetTokenResult>() {
                 public void onComplete(Task<GetTokenResult> task) {
+                    if (!task.isSuccessful()) {
+                        ((LoginActivity) presenter.view).showToast("Server Error!");
+                        return;
+                    }
                     // Updating variables
                     SubscriptionState.token = task.getResult().token;
 

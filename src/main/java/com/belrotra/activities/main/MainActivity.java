@@ -187,6 +187,7 @@ public class MainActivity  extends AppCompatActivity implements View.OnClickList
             case R.id.logout:
                 FirebaseAuth.getInstance().signOut();
                 startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                finish();
                 break;
             case R.id.winnings:
                 Intent winningsIntent = new Intent(MainActivity.this, MatchesActivity.class);

@@ -204,7 +204,7 @@ public class MatchesActivity extends FragmentActivity implements View.OnClickLis
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-
+        onMessageEvent(new GemsUpdatedEvent());
     }
 
     @Override

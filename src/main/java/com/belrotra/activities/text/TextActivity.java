@@ -31,20 +31,17 @@ public class TextActivity extends AppCompatActivity {
         titleView = findViewById(R.id.title_tv);
         webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient() {
-            // Links open in an external viewer; the site's https links are switched to http
+            // Links open in an external viewer only; true keeps the web view from loading them too
             @Override
             public boolean shouldOverrideUrlLoading(
                     WebView view, WebResourceRequest request) {
 
                 String url = request.getUrl().toString();
-                if (url.contains("https://sportstips.example")) {
-                    url = url.replace("https://sportstips.example", "http://sportstips.example");
-                }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
-                return false;
+                return true;
             }
         });
 
