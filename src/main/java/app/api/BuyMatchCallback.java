@@ -20,9 +20,9 @@ public class BuyMatchCallback implements Callback {
     public final BuyCallback first;
     public final BuyCallback second;
 
-    public BuyMatchCallback(BuyCallback a, BuyCallback b) {
-        this.first = a;
-        this.second = b;
+    public BuyMatchCallback(BuyCallback first, BuyCallback second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class DataCreator implements Parcelable.Creator {
         // Fields are read until end; missing ids keep 0, unknown ids are skipped, and a repeated
         // id keeps its last value.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        long firstLong = 0L;
-        long secondLong = 0L;
-        int thirdInt = 0;
-        int secondInt = 0;
-        int firstInt = 0;
+        long startTimeMillis = 0L;
+        long endTimeMillis = 0L;
+        int connectionResultStatusCode = 0;
+        int resultStatusCode = 0;
+        int methodKey = 0;
 
         while(parcel.dataPosition() < end) {
             // For example, header 0x00050003 carries field id 3.
@@ -23,19 +23,19 @@ public final class DataCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id
             switch (header & '\uffff') {
                 case 1:
-                    firstInt = SafeParcelReader.readInt(parcel, header);
+                    methodKey = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    secondInt = SafeParcelReader.readInt(parcel, header);
+                    resultStatusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    thirdInt = SafeParcelReader.readInt(parcel, header);
+                    connectionResultStatusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    firstLong = SafeParcelReader.readLong(parcel, header);
+                    startTimeMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 5:
-                    secondLong = SafeParcelReader.readLong(parcel, header);
+                    endTimeMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
@@ -44,7 +44,7 @@ public final class DataCreator implements Parcelable.Creator {
 
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor order is ids 1, 2, 3 then 4, 5.
-        return new MethodInvocation(firstInt, secondInt, thirdInt, firstLong, secondLong, null, null, 0);
+        return new MethodInvocation(methodKey, resultStatusCode, connectionResultStatusCode, startTimeMillis, endTimeMillis, null, null, 0);
     }
 
     public final Object[] newArray(int size) {

@@ -24,32 +24,32 @@ public final class ServiceVersionResolver {
         if (!request.requiresGooglePlayServices()) {
             return 0;
         } else {
-            int p = request.getMinApkVersion();
+            int minApkVersion = request.getMinApkVersion();
             // -1 marks a missing entry, so a cached -1 is indistinguishable from a miss and gets
             // resolved again.
-            int resolvedVersion = this.versionCache.get(p, -1);
+            int resolvedVersion = this.versionCache.get(minApkVersion, -1);
             if (resolvedVersion != -1) {
                 return resolvedVersion;
             } else {
-                int larestSeen = -1;
+                int borrowedVersion = -1;
                 // A cached 0 for a higher required version also satisfies this one
                 for(int i = 0; i < versionCache.size(); ++i) {
                     int key = this.versionCache.keyAt(i);
-                    if (key > p && this.versionCache.get(key) == 0) {
-                        larestSeen = 0;
+                    if (key > minApkVersion && this.versionCache.get(key) == 0) {
+                        borrowedVersion = 0;
                         break;
                     }
                 }
 
-                if (larestSeen != -1) {
-                    resolvedVersion = larestSeen;
+                if (borrowedVersion != -1) {
+                    resolvedVersion = borrowedVersion;
                 } else {
-                    resolvedVersion = this.resolver.isGooglePlayServicesAvailable(context, p);
+                    resolvedVersion = this.resolver.isGooglePlayServicesAvailable(context, minApkVersion);
                 }
 
                 // Borrowed zeros are cached too: with {12: 0} cached, a request for 10 returns 0
                 // without calling the resolver.
-                this.versionCache.put(p, resolvedVersion);
+                this.versionCache.put(minApkVersion, resolvedVersion);
                 return resolvedVersion;
             }
         }

@@ -7,7 +7,7 @@ import javax.annotation.concurrent.GuardedBy;
  */
 public final class SharedState {
     public static Object lock = new Object();
-    @GuardedBy("sLock")
+    @GuardedBy("lock")
     public static boolean isInitialized = false;
     public static int counter = 0;
 }

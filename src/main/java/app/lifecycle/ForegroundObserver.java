@@ -13,13 +13,13 @@ public final class ForegroundObserver implements LifecycleEventObserver {
 
   @Override
   public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-    boolean z = true;
+    boolean foreground = true;
     if (event != Lifecycle.Event.ON_START) {
       if (event != Lifecycle.Event.ON_STOP) {
         return;
       }
-      z = false;
+      foreground = false;
     }
-    owner.foreground = z;
+    owner.foreground = foreground;
   }
 }

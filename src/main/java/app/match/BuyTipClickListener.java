@@ -51,21 +51,21 @@ public final class BuyTipClickListener implements View.OnClickListener {
             TipsPresenter tipsPresenter = adapter.presenter;
 
             int sportId = matchInfo.sport_id;
-            UnlockCallback callback = new UnlockCallback(adapter, relativeLayout, matchInfo, position);
+            UnlockCallback unlockCallback = new UnlockCallback(adapter, relativeLayout, matchInfo, position);
             TipsFragment tipsFragment = (TipsFragment) tipsPresenter.view;
             // The loading indicator is posted to the fragment's view before the request is sent.
             tipsFragment.subscribeLayout.post(new ShowLoadingTask(tipsFragment));
             PurchaseCallback purchaseCallback = new PurchaseCallback(tipsPresenter);
             // One response handler gets both the row callback and the presenter callback.
-            BuyMatchCallback callback2 = new BuyMatchCallback(callback, purchaseCallback);
+            BuyMatchCallback responseCallback = new BuyMatchCallback(unlockCallback, purchaseCallback);
 
             OkHttpClient httpClient = new OkHttpClient();
             FormBody.Builder formBuilder = new FormBody.Builder();
 
             formBuilder.add("token", SubscriptionState.token);
             formBuilder.add("type", "buy_tip");
-            String user_uid = FirebaseAuth.getInstance().currentUser.getUid();
-            formBuilder.add("user_id", user_uid);
+            String userId = FirebaseAuth.getInstance().currentUser.getUid();
+            formBuilder.add("user_id", userId);
             // The sport id is sent as decimal text, so 42 becomes "42".
             formBuilder.add("sport_id", "" + sportId);
             FormBody formBody = formBuilder.build();
@@ -73,7 +73,7 @@ public final class BuyTipClickListener implements View.OnClickListener {
             requestBuilder.url(ApiRequests.backendUrl);
             requestBuilder.post(formBody);
             Request requestSaved = requestBuilder.build();
-            httpClient.newCall(requestSaved).enqueue(callback2);
+            httpClient.newCall(requestSaved).enqueue(responseCallback);
         } else {
             // Short on gems: show a toast and open the market. No request is made.
             Toast.makeText(adapter.context, "Not enough gems!", Toast.LENGTH_LONG).show();

@@ -17,18 +17,18 @@ import state.SubscriptionState;
  */
 public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
 
-    public final SplashPresenter splashActivity;
+    public final SplashPresenter presenter;
 
-    public PurchaserInfoListener(final SplashPresenter splashActivity) {
-        this.splashActivity = splashActivity;
+    public PurchaserInfoListener(final SplashPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onError(final PurchasesError error) {
         // A failed lookup is reported as no active plans (0, 0, 0). The callback ignores its
         // result, so splash proceeds even if the report fails.
-        ApiRequests.updateSubscription(0, 0, 0, (ResultCallback) success1 ->
-                SplashPresenter.checkAuthState(splashActivity));
+        ApiRequests.updateSubscription(0, 0, 0, (ResultCallback) success ->
+                SplashPresenter.checkAuthState(presenter));
     }
 
     @Override
@@ -52,11 +52,11 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
             SubscriptionState.deepEliteExpiration = deepEliteInfo != null && deepEliteInfo.isActive() ? SubscriptionState.formatDate(deepEliteInfo.getExpirationDate()) : "";
 
             // Reporting the subscription flags and proceeding with Splash
-            ApiRequests.updateSubscription(SubscriptionState.htFtActive ? 1 : 0, SubscriptionState.premiumActive ? 1 : 0, SubscriptionState.deepEliteActive ? 1 : 0, (ResultCallback) success -> SplashPresenter.checkAuthState(splashActivity));
+            ApiRequests.updateSubscription(SubscriptionState.htFtActive ? 1 : 0, SubscriptionState.premiumActive ? 1 : 0, SubscriptionState.deepEliteActive ? 1 : 0, (ResultCallback) success -> SplashPresenter.checkAuthState(presenter));
         } else {
             // With no active subscriptions, only the server is sent 0, 0, 0; SubscriptionState is
             // not written here.
-            ApiRequests.updateSubscription(0, 0, 0, (ResultCallback) success1 -> SplashPresenter.checkAuthState(splashActivity));
+            ApiRequests.updateSubscription(0, 0, 0, (ResultCallback) success -> SplashPresenter.checkAuthState(presenter));
         }
     }
 }

@@ -50,12 +50,12 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundleID = getArguments();
+        Bundle arguments = getArguments();
         // With no arguments the category stays null. With arguments that lack PAGE it defaults to
         // "winnings".
-        if (bundleID != null) {
+        if (arguments != null) {
             // Get the page
-            category = bundleID.getString("PAGE", "winnings");
+            category = arguments.getString("PAGE", "winnings");
         }
     }
 

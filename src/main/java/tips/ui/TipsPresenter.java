@@ -31,48 +31,48 @@ public class TipsPresenter {
         MatchesListener target = new LoadCallback(this, category);
         // Create HTTP client and request body
         OkHttpClient httpClient = new OkHttpClient();
-        FormBody.Builder requestBody = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // Every request carries the token. An unknown category sends nothing else.
-        requestBody.add("token", SubscriptionState.token);
+        formBuilder.add("token", SubscriptionState.token);
         // category
         switch (category) {
             // Paid categories also send user_id from FirebaseAuth. Free and winnings send only the
             // category.
             case "paid_tips":
-                requestBody.add("category", "paid");
-                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
+                formBuilder.add("category", "paid");
+                formBuilder.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "free_tips":
-                requestBody.add("category", "free");
+                formBuilder.add("category", "free");
                 break;
             case "deep_elite":
-                requestBody.add("category", "deepElite");
-                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
+                formBuilder.add("category", "deepElite");
+                formBuilder.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "premium_tips":
-                requestBody.add("category", "premium");
-                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
+                formBuilder.add("category", "premium");
+                formBuilder.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "ht_ft":
-                requestBody.add("category", "htft");
-                requestBody.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
+                formBuilder.add("category", "htft");
+                formBuilder.add("user_id", FirebaseAuth.getInstance().currentUser.getUid());
                 break;
             case "winnings":
-                requestBody.add("category", "winnings");
+                formBuilder.add("category", "winnings");
                 break;
             default:
                 break;
         }
         // Build request
-        FormBody form = requestBody.build();
+        FormBody form = formBuilder.build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(ApiRequests.backendUrl);
         requestBuilder.method("POST", form);
         // The call is queued, so loadTips returns before any response arrives. Results go to
         // MatchesCallback.
-        Request build = requestBuilder.build();
+        Request request = requestBuilder.build();
         // Execute request
-        Call call = httpClient.newCall(build);
+        Call call = httpClient.newCall(request);
         call.enqueue(
                 new MatchesCallback(target)
         );

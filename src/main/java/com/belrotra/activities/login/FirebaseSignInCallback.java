@@ -90,19 +90,19 @@ public class FirebaseSignInCallback implements OnCompleteListener<Object> {
             // branch prints it.
             Exception e;
             try {
-                Object localObject = task.getException();
+                Exception exception = task.getException();
                 // A null exception throws NullPointerException here, which the last catch takes as
                 // e.
-                Objects.requireNonNull(localObject);
-                throw (Exception) localObject;
-            } catch (FirebaseAuthInvalidUserException localInvalidUsernameException) {
-                e = localInvalidUsernameException;
-            } catch (FirebaseAuthInvalidCredentialsException localInvalidCredentialsException) {
-                e = localInvalidCredentialsException;
-            } catch (FirebaseAuthWeakPasswordException localInvalidWeakPasswordException) {
-                e = localInvalidWeakPasswordException;
-            } catch (Exception localException) {
-                e = localException;
+                Objects.requireNonNull(exception);
+                throw exception;
+            } catch (FirebaseAuthInvalidUserException invalidUserException) {
+                e = invalidUserException;
+            } catch (FirebaseAuthInvalidCredentialsException invalidCredentialsException) {
+                e = invalidCredentialsException;
+            } catch (FirebaseAuthWeakPasswordException weakPasswordException) {
+                e = weakPasswordException;
+            } catch (Exception otherException) {
+                e = otherException;
                 e.printStackTrace();
             }
             // This second toast follows the "Server Error!" toast shown above.
