@@ -154,8 +154,7 @@ public class ParcelStream extends ParcelBase {
     }
 
     @Override public <T extends Parcelable> T readParcelable() {
-        T parcelable = parcel.readParcelable(ParcelStream.class.getClassLoader());
-        return parcelable;
+        return parcel.readParcelable(ParcelStream.class.getClassLoader());
     }
 
     @Override public String readString() {

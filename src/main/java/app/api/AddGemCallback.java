@@ -39,9 +39,9 @@ public class AddGemCallback implements Callback {
         SubscriptionState.gems = addGemResponse.gem + "";
         EventBus.getDefault().post(new GemsUpdatedEvent());
         if (addGemResponse.added)
-            ((GemGrantListener) listener).onGemsUpdated(true, addGemResponse.gem + "");
+            listener.onGemsUpdated(true, addGemResponse.gem + "");
         else
-            ((GemGrantListener) listener).onGemsUpdated(false, addGemResponse.gem + "");
+            listener.onGemsUpdated(false, addGemResponse.gem + "");
 
     }
 }

@@ -63,12 +63,10 @@ public class MatchesCallback implements Callback {
                 MatchAdapter adapter = new MatchAdapter(fragment.context, matchInfos, fragment.presenter);
                 fragment.recyclerView.post(new AdapterUpdateTask(fragment, adapter));
             } else {
-                TipsPresenter.TipsView view = listener.outer.view;
-                String type = listener.type;
-                TipsFragment fragment = (TipsFragment) view;
+                TipsFragment fragment = (TipsFragment) listener.outer.view;
                 LinearLayout container;
                 Runnable runnable;
-                switch (type) {
+                switch (listener.type) {
                     case "deep_elite":
                         container = fragment.subscribeLayout;
                         runnable = new DeepEliteBadgeTask(fragment);

@@ -33,11 +33,7 @@ public final class CertificatesApiProxy extends zza implements CertificatesApi {
         zzc.zzd(data, query);
         zzc.zzf(data, wrapper);
         Parcel reply = this.zzB(5, data);
-        boolean result = false;
-        if (reply.readInt() != 0) {
-            result = true;
-        }
-
+        boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
     }

@@ -2,7 +2,6 @@ package app.match;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import okhttp3.FormBody;
@@ -41,17 +40,13 @@ public final class BuyTipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MatchAdapter.MatchViewHolder holder = this.holder;
-        RelativeLayout relativeLayout = holder.mainLayout;
-        MatchInfo matchInfo = this.match;
-        MatchAdapter adapter = this.adapter;
         // The gem balance is stored as text, so parseInt throws on anything that is not a plain
         // integer. A balance equal to the cost is enough to buy.
-        if (Integer.parseInt(SubscriptionState.gems) >= matchInfo.sport_gem) {
+        if (Integer.parseInt(SubscriptionState.gems) >= match.sport_gem) {
             TipsPresenter tipsPresenter = adapter.presenter;
 
-            int sportId = matchInfo.sport_id;
-            UnlockCallback unlockCallback = new UnlockCallback(adapter, relativeLayout, matchInfo, position);
+            int sportId = match.sport_id;
+            UnlockCallback unlockCallback = new UnlockCallback(adapter, holder.mainLayout, match, position);
             TipsFragment tipsFragment = (TipsFragment) tipsPresenter.view;
             // The loading indicator is posted to the fragment's view before the request is sent.
             tipsFragment.subscribeLayout.post(new ShowLoadingTask(tipsFragment));
@@ -72,8 +67,7 @@ public final class BuyTipClickListener implements View.OnClickListener {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(ApiRequests.backendUrl);
             requestBuilder.post(formBody);
-            Request requestSaved = requestBuilder.build();
-            httpClient.newCall(requestSaved).enqueue(responseCallback);
+            httpClient.newCall(requestBuilder.build()).enqueue(responseCallback);
         } else {
             // Short on gems: show a toast and open the market. No request is made.
             Toast.makeText(adapter.context, "Not enough gems!", Toast.LENGTH_LONG).show();

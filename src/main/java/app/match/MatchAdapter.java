@@ -22,7 +22,7 @@ import tips.ui.TipsPresenter;
  * Adapter over the match list. Each row shows either a gem price to unlock the tip, or the tip and
  * its result.
  */
-public class MatchAdapter extends RecyclerView.Adapter {
+public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHolder> {
 
     public LayoutInflater inflater;
     public ArrayList<MatchInfo> matches;
@@ -45,13 +45,11 @@ public class MatchAdapter extends RecyclerView.Adapter {
     public MatchViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.match_item, parent, false);
-        MatchViewHolder holder = new MatchViewHolder(view);
-        return holder;
+        return new MatchViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        MatchViewHolder holder = (MatchViewHolder) viewHolder;
+    public void onBindViewHolder(final MatchViewHolder holder, final int position) {
         MatchInfo info = matches.get(position);
         // Only sport_type 1 gets the football icon. Any other value shows basketball.
         if (info.sport_type == 1) {

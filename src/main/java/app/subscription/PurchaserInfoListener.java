@@ -7,8 +7,6 @@ import com.revenuecat.purchases.PurchaserInfo;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceivePurchaserInfoListener;
 
-import events.ResultCallback;
-
 import state.SubscriptionState;
 
 /**
@@ -27,7 +25,7 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
     public void onError(final PurchasesError error) {
         // A failed lookup is reported as no active plans (0, 0, 0). The callback ignores its
         // result, so splash proceeds even if the report fails.
-        ApiRequests.updateSubscription(0, 0, 0, (ResultCallback) success ->
+        ApiRequests.updateSubscription(0, 0, 0, success ->
                 SplashPresenter.checkAuthState(presenter));
     }
 
@@ -52,11 +50,11 @@ public class PurchaserInfoListener implements ReceivePurchaserInfoListener {
             SubscriptionState.deepEliteExpiration = deepEliteInfo != null && deepEliteInfo.isActive() ? SubscriptionState.formatDate(deepEliteInfo.getExpirationDate()) : "";
 
             // Reporting the subscription flags and proceeding with Splash
-            ApiRequests.updateSubscription(SubscriptionState.htFtActive ? 1 : 0, SubscriptionState.premiumActive ? 1 : 0, SubscriptionState.deepEliteActive ? 1 : 0, (ResultCallback) success -> SplashPresenter.checkAuthState(presenter));
+            ApiRequests.updateSubscription(SubscriptionState.htFtActive ? 1 : 0, SubscriptionState.premiumActive ? 1 : 0, SubscriptionState.deepEliteActive ? 1 : 0, success -> SplashPresenter.checkAuthState(presenter));
         } else {
             // With no active subscriptions, only the server is sent 0, 0, 0; SubscriptionState is
             // not written here.
-            ApiRequests.updateSubscription(0, 0, 0, (ResultCallback) success -> SplashPresenter.checkAuthState(presenter));
+            ApiRequests.updateSubscription(0, 0, 0, success -> SplashPresenter.checkAuthState(presenter));
         }
     }
 }

@@ -50,7 +50,7 @@ public final class TelemetryServiceClient extends GmsClient {
             // A same-process implementation is used directly. Otherwise calls go through the
             // parcel proxy.
             if (iInterface instanceof TelemetryService) {
-                return (TelemetryService) iInterface;
+                return iInterface;
             } else {
                 return new TelemetryServiceProxy(iBinder);
             }

@@ -19,14 +19,7 @@ public class Pair<F, S> {
       return false;
     } else {
       Pair pair = (Pair)other;
-      boolean result;
-      if (ObjectsCompat.equals(pair.first, first) && ObjectsCompat.equals(pair.second, second)) {
-        result = true;
-      } else {
-        result = false;
-      }
-
-      return result;
+      return ObjectsCompat.equals(pair.first, first) && ObjectsCompat.equals(pair.second, second);
     }
   }
 

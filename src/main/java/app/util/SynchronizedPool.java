@@ -15,15 +15,13 @@ public class SynchronizedPool<T> extends SimplePool<T> {
    */
   public T acquire() {
     synchronized(lock) {
-      Object instance = super.acquire();
-      return (T) instance;
+      return super.acquire();
     }
   }
 
   public boolean release(T instance) {
     synchronized(lock) {
-      boolean released = super.release(instance);
-      return released;
+      return super.release(instance);
     }
   }
 }

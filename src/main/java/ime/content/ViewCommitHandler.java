@@ -32,7 +32,6 @@ public final class ViewCommitHandler implements InputConnectionCompat.OnCommitCo
     @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfo, int flags,
                                  Bundle opts) {
-        View view = this.view;
         int sdkInt = Build.VERSION.SDK_INT;
         boolean supported = false;
         // Flag 1 asks for the content permission before the content is passed on

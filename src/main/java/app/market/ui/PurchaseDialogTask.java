@@ -54,23 +54,23 @@ public class PurchaseDialogTask implements Runnable {
         switch (planType) {
             case "HT_FT":
                 title.setText("HT/FT");
-                explanation.setText((CharSequence)activity.getString(R.string.explanation_htft));
+                explanation.setText(activity.getString(R.string.explanation_htft));
                 break;
             case "DEEP_ELITE":
                 title.setText("DEEPELITE");
-                explanation.setText((CharSequence)activity.getString(R.string.explanation_deepelite));
+                explanation.setText(activity.getString(R.string.explanation_deepelite));
                 break;
             case "PREMIUM":
                 title.setText("PREMIUM");
-                explanation.setText((CharSequence)activity.getString(R.string.explanation_premium));
+                explanation.setText(activity.getString(R.string.explanation_premium));
                 break;
             default:
                 break;
         }
-        monthly.setText((CharSequence)monthlyPrice);
-        three_monthly.setText((CharSequence)threeMonthlyPrice);
-        six_monthly.setText((CharSequence)sixMonthlyPrice);
-        annual.setText((CharSequence)annualPrice);
+        monthly.setText(monthlyPrice);
+        three_monthly.setText(threeMonthlyPrice);
+        six_monthly.setText(sixMonthlyPrice);
+        annual.setText(annualPrice);
 
         // All four rows pass the same planType; only the listener class decides the period.
         monthly_rl.setOnClickListener(new MonthlyClickListener(this, planType));

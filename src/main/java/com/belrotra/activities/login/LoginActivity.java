@@ -124,8 +124,8 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
             if (data == null) {
                 signInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                Status status = data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
                 // A missing account keeps the returned status, or falls back to internal error if
                 // none came back.
                 if (account == null) {

@@ -54,9 +54,8 @@ public class PurchaseCallback implements MakePurchaseListener
             builder.url(ApiRequests.backendUrl);
             builder.post(reqBody);
             final Call call = client.newCall(builder.build());
-            Call requestHandler = call;
             AddGemCallback callback = new AddGemCallback(gemGrantListener);
-            requestHandler.enqueue(callback);
+            call.enqueue(callback);
         }
         if (purchaserInfo.getActiveSubscriptions().size() > 0)
         {
