@@ -21,7 +21,7 @@ public final class DataCreator implements Parcelable.Creator {
             // For example, header 0x00050003 carries field id 3.
             int header = parcel.readInt();
             // The low 16 bits of the header hold the field id
-            switch (header & '\uffff') {
+            switch (header & 0xffff) {
                 case 1:
                     methodKey = SafeParcelReader.readInt(parcel, header);
                     break;

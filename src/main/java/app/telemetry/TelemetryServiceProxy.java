@@ -28,9 +28,9 @@ public final class TelemetryServiceProxy extends zaa implements TelemetryService
                 telemetryData.writeToParcel(data, 0);
             }
             try {
-                // Flag 1 is FLAG_ONEWAY, so there is no reply parcel and the call does not wait
-                // for the service.
-                asBinder().transact(1, data, null, 1);
+                // FLAG_ONEWAY: there is no reply parcel and the call does not wait for the
+                // service.
+                asBinder().transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // Recycled in finally so the parcel returns to the pool even if transact throws.
                 data.recycle();

@@ -34,8 +34,8 @@ public final class ViewCommitHandler implements InputConnectionCompat.OnCommitCo
                                  Bundle opts) {
         int sdkInt = Build.VERSION.SDK_INT;
         boolean supported = false;
-        // Flag 1 asks for the content permission before the content is passed on
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        // This flag asks for the content permission before the content is passed on
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission();
             } catch (Exception e) {
@@ -58,10 +58,10 @@ public final class ViewCommitHandler implements InputConnectionCompat.OnCommitCo
         ContentInfoCompat.Builder builder;
         // API 31 and above and older levels alike build the payload through ContentInfoCompat's
         // one public builder.
-        if (sdkInt >= 31) {
-            builder = new ContentInfoCompat.Builder(data, 2);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = new ContentInfoCompat.Builder(data, ContentInfoCompat.SOURCE_INPUT_METHOD);
         } else {
-            builder = new ContentInfoCompat.Builder(data, 2);
+            builder = new ContentInfoCompat.Builder(data, ContentInfoCompat.SOURCE_INPUT_METHOD);
         }
         builder.setLinkUri(inputContentInfo.getLinkUri());
         builder.setExtras(opts);

@@ -91,8 +91,7 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
                 EventBus.getDefault().post(new ReloadEvent());
             }
         });
-        Context viewContext = view.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(viewContext, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
         subscribeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
