@@ -38,7 +38,7 @@ public class UnlockCallback implements BuyCallback {
                 @Override
                 public void run() {
                     UnlockCallback.this.info.locked = 0;
-                    UnlockCallback.this.adapter.notifyItemRangeChanged(position, 1);
+                    UnlockCallback.this.adapter.notifyItemChanged(position);
                     SubscriptionState.gems = message;
                 }
             });

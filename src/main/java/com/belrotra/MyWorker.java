@@ -14,6 +14,6 @@ public class MyWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

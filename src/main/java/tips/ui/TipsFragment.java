@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belrotra.R;
@@ -96,14 +95,9 @@ public class TipsFragment extends Fragment implements TipsPresenter.TipsView {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(TipsFragment.this.context, MarketActivity.class);
-                Object activity = TipsFragment.this.getHost();
                 // Fails fast when the icon is tapped after detach, because the launch needs the
-                // host's context.
-                if (activity == null) {
-                    throw new IllegalStateException("Fragment " + TipsFragment.this + " not attached to Activity");
-                }
-                Context hostContext = TipsFragment.this.getContext();
-                ContextCompat.startActivity(hostContext, i, null);
+                // host.
+                startActivity(i);
             }
         });
     }

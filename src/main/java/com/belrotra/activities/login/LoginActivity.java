@@ -13,10 +13,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.SignInLogs;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ApiExceptionUtil;
-import com.google.android.gms.common.logging.Logger;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
@@ -117,7 +115,6 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.L
 
         if (requestCode == signInRequestCode) {
             // Reading the sign in result from the returned intent.
-            Logger logger = SignInLogs.logger;
             GoogleSignInResult signInResult;
             // A null intent, for example when the flow is cancelled, is treated as an internal
             // error.
