@@ -11,10 +11,10 @@ public final class FixedProvider implements EventListener.Factory {
     }
 
     /**
-     * Every call gets the same listener instance; the request is ignored.
+     * Every call gets the same listener instance; the call itself is ignored.
      */
     @Override
-    public final EventListener create(Call request) {
+    public final EventListener create(Call call) {
         return this.delegate;
     }
 }

@@ -37,8 +37,8 @@ public class MatchesCallback implements Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         final TipsPresenter.LoadCallback listener = (TipsPresenter.LoadCallback) target;
-        ((TipsFragment) listener.outer.view).hideLoading();
-        TipsFragment fragment = (TipsFragment) listener.outer.view;
+        ((TipsFragment) listener.presenter.view).hideLoading();
+        TipsFragment fragment = (TipsFragment) listener.presenter.view;
         fragment.subscribeLayout.post(new ToastTask(fragment, "Unknown Server Error!"));
     }
 
@@ -55,15 +55,15 @@ public class MatchesCallback implements Callback {
         final ArrayList<MatchInfo> matchInfos = matchesResponse.matchInfos;
 
 
-        ((TipsFragment) listener.outer.view).hideLoading();
+        ((TipsFragment) listener.presenter.view).hideLoading();
 
         if (matchInfos.size() > 0) {
             if (matchInfos.get(0).status) {
-                TipsFragment fragment = (TipsFragment) listener.outer.view;
+                TipsFragment fragment = (TipsFragment) listener.presenter.view;
                 MatchAdapter adapter = new MatchAdapter(fragment.context, matchInfos, fragment.presenter);
                 fragment.recyclerView.post(new AdapterUpdateTask(fragment, adapter));
             } else {
-                TipsFragment fragment = (TipsFragment) listener.outer.view;
+                TipsFragment fragment = (TipsFragment) listener.presenter.view;
                 LinearLayout container;
                 Runnable runnable;
                 switch (listener.type) {
@@ -85,7 +85,7 @@ public class MatchesCallback implements Callback {
                 container.post(runnable);
             }
         } else {
-            TipsFragment fragment = (TipsFragment) listener.outer.view;
+            TipsFragment fragment = (TipsFragment) listener.presenter.view;
             fragment.subscribeLayout.post(new NoTipsToastTask(fragment));
         }
 

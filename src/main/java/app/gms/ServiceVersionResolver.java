@@ -17,14 +17,14 @@ public final class ServiceVersionResolver {
         this.resolver = resolver;
     }
 
-    public final int resolveVersion(Context context, Api.Client request) {
+    public final int resolveVersion(Context context, Api.Client client) {
         Objects.requireNonNull(context, "null reference");
-        Objects.requireNonNull(request, "null reference");
-        // Requests where requiresGooglePlayServices() is false resolve to 0 and are never cached.
-        if (!request.requiresGooglePlayServices()) {
+        Objects.requireNonNull(client, "null reference");
+        // Clients where requiresGooglePlayServices() is false resolve to 0 and are never cached.
+        if (!client.requiresGooglePlayServices()) {
             return 0;
         } else {
-            int minApkVersion = request.getMinApkVersion();
+            int minApkVersion = client.getMinApkVersion();
             // -1 marks a missing entry, so a cached -1 is indistinguishable from a miss and gets
             // resolved again.
             int resolvedVersion = this.versionCache.get(minApkVersion, -1);

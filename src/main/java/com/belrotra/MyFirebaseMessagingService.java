@@ -27,7 +27,7 @@ import androidx.core.app.NotificationCompat;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
     }
 

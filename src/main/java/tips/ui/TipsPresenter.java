@@ -85,11 +85,11 @@ public class TipsPresenter {
      * Carries the presenter and the requested page to MatchesCallback.
      */
     public static class LoadCallback implements MatchesListener {
-        public final TipsPresenter outer;
+        public final TipsPresenter presenter;
         public final String type;
 
-        public LoadCallback(TipsPresenter outer, String type) {
-            this.outer = outer;
+        public LoadCallback(TipsPresenter presenter, String type) {
+            this.presenter = presenter;
             this.type = type;
         }
     }
