@@ -39,7 +39,7 @@ import parcel.*;
 import provider.FixedProvider;
 import typecapture.TypeCapture;
 
-/** Issue 9: one test per library piece, in its order. */
+/** One test per library piece. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
   final Context context = RuntimeEnvironment.getApplication();
